@@ -1,0 +1,7 @@
+package com.aliyun.rasp.agent;
+
+/**
+ * A marker type for responses, with no members yet.
+ */
+public interface Response {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.rasp.agent.http;
+
+public class HttpHeader {
+
+    private String key;
+
+}

@@ -1,0 +1,5 @@
+package com.aliyun.rasp.api.context;
+
+public class RuntimeContext {
+
+}

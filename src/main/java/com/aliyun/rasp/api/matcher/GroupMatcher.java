@@ -1,0 +1,5 @@
+package com.aliyun.rasp.api.matcher;
+
+public class GroupMatcher {
+
+}

@@ -1,0 +1,4 @@
+package com.aliyun.rasp.api.runtime;
+
+public class RuntimeManager {
+}

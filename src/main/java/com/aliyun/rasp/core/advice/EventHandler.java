@@ -1,0 +1,10 @@
+package com.aliyun.rasp.core.advice;
+
+/**
+ * Handler for {@link EventType}'s Hooker.
+ *
+ */
+public class EventHandler {
+
+
+}

@@ -1,0 +1,8 @@
+package com.aliyun.rasp.core.cli;
+
+/**
+ * Command interface.
+ */
+public interface Command {
+
+}

@@ -1,0 +1,8 @@
+package com.aliyun.rasp.core.cli;
+
+/**
+ * Process context message.
+ */
+public class ProcessContext {
+
+}

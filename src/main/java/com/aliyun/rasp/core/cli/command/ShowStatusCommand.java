@@ -1,0 +1,7 @@
+package com.aliyun.rasp.core.cli.command;
+
+/**
+ * Empty class; it holds no state and implements no command interface.
+ */
+public class ShowStatusCommand {
+}

@@ -1,0 +1,6 @@
+package com.aliyun.rasp.core.context;
+
+public enum ParamTagType {
+    SAFE,
+    RAM_AUTH,
+}

@@ -1,0 +1,7 @@
+package com.aliyun.rasp.core.security;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Authentication {
+}

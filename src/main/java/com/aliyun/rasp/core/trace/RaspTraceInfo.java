@@ -1,0 +1,88 @@
+package com.aliyun.rasp.core.trace;
+
+import com.aliyun.rasp.core.context.trace.TraceAction;
+import com.aliyun.rasp.core.context.trace.TraceId;
+import com.aliyun.rasp.core.context.trace.TraceInfo;
+import com.aliyun.rasp.core.trace.data.TraceBaseData;
+import com.aliyun.rasp.core.trace.data.TraceDataType;
+import com.aliyun.rasp.core.trace.proxy.RequestProxy;
+
+import java.util.Map;
+
+public class RaspTraceInfo extends TraceInfo {
+
+    private TraceId traceId;
+    private final TraceBaseData traceGlobalData = new TraceBaseData();
+    private final TraceBaseData traceLocalData = new TraceBaseData();
+
+    @Override
+    public String getCurrentTraceId() {
+        return this.traceId.getCurrentTraceId();
+    }
+
+    @Override
+    public void fromRequest(RequestProxy requestProxy) {
+        // The work is deferred as a lazy action, so traceId stays null until the action runs.
+        // Until then, getCurrentTraceId and attachRequest would fail on a null traceId.
+        addLazyTraceAction(new TraceAction() {
+            @Override
+            public void act(RequestProxy requestProxy, TraceInfo traceInfo) {
+                RaspTraceInfo.this.traceId = new TraceId();
+                // An incoming trace id is kept as the outer id, and a fresh TraceId is still
+                // created for this hop.
+                String traceIdStr = requestProxy.getHeader("aliyun_security_trace_id");
+                if (traceIdStr != null) {
+                    RaspTraceInfo.this.traceId.setOuterTraceId(traceIdStr);
+                }
+                String context = requestProxy.getHeader("aliyun_security_context");
+                if (context != null) {
+                    // The security context is forwarded as GROUP data, so it goes to the global
+                    // store unless GROUP counts as local.
+                    traceInfo.set("aliyun_security_context", context, TraceDataType.GROUP);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Object attachRequest(RequestProxy requestProxy) {
+        // Global data plus the current trace id become the outbound headers.
+        Map<String, String> context = traceGlobalData.asMap();
+        context.put("aliyun_security_trace_id", traceId.getCurrentTraceId());
+        // The id rotates after it is attached, so each outbound request gets its own current id.
+        traceId.rotate();
+        return requestProxy.addHeaders(context);
+    }
+
+    @Override
+    public <T> T get(String key, Class<T> clazz, int type) {
+        // The type flag decides the store: local data stays in this object and global data is sent
+        // on outbound requests.
+        if (TraceDataType.isLocal(type)) {
+            return traceLocalData.get(key, clazz);
+        } else {
+            return traceGlobalData.get(key, clazz);
+        }
+    }
+
+    @Override
+    public void set(String key, Object value, int type) {
+        if (TraceDataType.isLocal(type)) {
+            traceLocalData.append(key, value, type);
+        } else {
+            traceGlobalData.append(key, value, type);
+        }
+    }
+
+    public void setTraceId(TraceId traceId) {
+        this.traceId = traceId;
+    }
+
+    public TraceBaseData getTraceGlobalData() {
+        return traceGlobalData;
+    }
+
+    public TraceBaseData getTraceLocalData() {
+        return traceLocalData;
+    }
+}

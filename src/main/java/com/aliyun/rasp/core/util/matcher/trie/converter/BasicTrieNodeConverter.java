@@ -1,0 +1,31 @@
+package com.aliyun.rasp.core.util.matcher.trie.converter;
+
+/**
+ *
+ * 说明：
+ *      原生Simple-Trie的转换器
+ */
+public class BasicTrieNodeConverter implements TrieNodeConverter {
+
+    @Override
+    public int getSize() {
+        return 128;
+    }
+
+    @Override
+    public String getName() {
+        return "Basic";
+    }
+
+    /**
+     * Maps each character to its own code, with '*' (42) as the wildcard. Codes of 128 or more
+     * fall outside the 128 slots.
+     */
+    @Override
+    public int getPos(int last) {
+        if (last == 42) {
+            return -1;
+        }
+        return last;
+    }
+}
