@@ -16,7 +16,7 @@ public class CircuitBreakInterceptor implements Interceptor {
     @Override
     public boolean preCheck() {
         // When the breaker is null the probe always runs.
-        return circuitBreaker == null || circuitBreaker.checkState();
+        return circuitBreaker != null && !circuitBreaker.checkState();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SimpleInterceptor implements Interceptor {
 
     @Override
     public boolean preCheck() {
-        return enabled;
+        return !enabled;
     }
 
     @Override
