@@ -1,0 +1,11 @@
+package com.aliyun.rapt.commons.autoreload;
+
+/**
+ * Watches a policy source and passes each new version to its {@link PolicyReloadedListener}.
+ */
+public interface PolicyResourceReloadMonitor {
+
+    void start() throws PolicyResourceReloadingException;
+
+    void destroy() throws PolicyResourceReloadingException;
+}
