@@ -120,7 +120,7 @@ public class RaspAgentLauncher {
                 return name.endsWith(".zip") || name.endsWith(".jar");
             }
         });
-        URL[] urls = new URL[Objects.requireNonNull(files).length + 1];
+        URL[] urls = new URL[Objects.requireNonNull(files).length];
         try {
             for (int i = 0; i < files.length; i++) {
                 urls[i] = files[i].toURI().toURL();
