@@ -22,7 +22,7 @@ public class SocketChecker extends AbstractChecker {
     /**
      * 允许连接的IPv4地址
      */
-    protected StringMatcher allowedIpV4Matcher = DummyStringMatcher.DUMMY_TRUE;
+    protected StringMatcher allowedIpV4Matcher = DummyStringMatcher.DUMMY_FALSE;
     /**
      * 不允许连接的IPv4地址
      */
@@ -30,7 +30,7 @@ public class SocketChecker extends AbstractChecker {
     /**
      * 允许连接的IPv6地址
      */
-    protected StringMatcher allowedIpV6Matcher = DummyStringMatcher.DUMMY_TRUE;
+    protected StringMatcher allowedIpV6Matcher = DummyStringMatcher.DUMMY_FALSE;
     /**
      * 不允许连接的IPv6地址
      */
@@ -38,7 +38,7 @@ public class SocketChecker extends AbstractChecker {
     /**
      * 允许连接的域名
      */
-    protected StringMatcher allowedDomainMatcher = DummyStringMatcher.DUMMY_TRUE;
+    protected StringMatcher allowedDomainMatcher = DummyStringMatcher.DUMMY_FALSE;
     /**
      * 不允许连接的域名
      */
