@@ -1,0 +1,73 @@
+package com.aliyun.rasp.core.probe.listener;
+
+import com.alibaba.jvm.sandbox.api.ProcessControlException;
+import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
+import com.alibaba.jvm.sandbox.api.resource.ModuleEventWatcher;
+import com.aliyun.rasp.core.RuntimeApplicationSelfProtectionImpl;
+import com.aliyun.rasp.core.context.eventwatcher.EventWatcherManager;
+import com.aliyun.rasp.core.probe.ProbeListener;
+import com.aliyun.rasp.core.resolver.SandboxPolicyResolver;
+import com.aliyun.rasp.core.rule.checker.CheckContext;
+import com.aliyun.rasp.core.rule.checker.extension.sandbox.SandboxCmdiChecker;
+import com.aliyun.rasp.core.sandbox.SandboxProxyChecker;
+import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
+import com.aliyun.rasp.core.transformer.TransformationService;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class UdfSandboxManagerTest {
+
+    /** What the listener makes the watched call return. */
+    private static Object respond(ProbeListener listener, Object... args) throws Throwable {
+        try {
+            listener.before(new Advice(null, null, args, true));
+        } catch (ProcessControlException e) {
+            return e.respond();
+        }
+        throw new AssertionError("the call went on");
+    }
+
+    private interface Call {
+        void run() throws Throwable;
+    }
+
+    private static void refused(Call call) throws Throwable {
+        try {
+            call.run();
+            fail("not refused");
+        } catch (SecurityException expected) {
+        }
+    }
+
+    @Test
+    public void sandboxGuardsOnlyBetweenEntryAndExit() throws Throwable {
+        new AutoTransformerRegistrar().registerTransformers(TransformationService.instance);
+        new SandboxPolicyResolver().parseAndResolve();
+        ModuleEventWatcher host = new ModuleEventWatcher();
+        RuntimeApplicationSelfProtectionImpl rasp = new RuntimeApplicationSelfProtectionImpl();
+        rasp.setModuleEventWatcher(host);
+        Field manager = RuntimeApplicationSelfProtectionImpl.class.getDeclaredField("eventWatcherManager");
+        manager.setAccessible(true);
+        manager.set(rasp, new EventWatcherManager());
+        Method interrupt = Thread.class.getMethod("interrupt");
+        Call interruptOther = () -> host.invoke(interrupt, new Thread("other"), new Object[0], () -> null);
+        SandboxProxyChecker command = new SandboxProxyChecker(SandboxCmdiChecker.class.getCanonicalName());
+        Advice ls = new Advice(null, null, new Object[]{new String[]{"ls"}}, true);
+        assertTrue(command.check(ls, new CheckContext()));
+
+        long id = (Long) respond(new UdfSandboxManager.SandboxEntrance(rasp), (Object) null);
+        assertFalse(command.check(ls, new CheckContext()));
+        refused(interruptOther);
+        refused(() -> respond(new UdfSandboxManager.SandboxOutdoor(), id + 1));
+
+        respond(new UdfSandboxManager.SandboxOutdoor(), id);
+        assertTrue(command.check(ls, new CheckContext()));
+        interruptOther.run();
+    }
+}
