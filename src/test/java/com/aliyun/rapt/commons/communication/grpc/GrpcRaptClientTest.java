@@ -11,7 +11,6 @@ import com.aliyun.rapt.commons.rpc.comm.agent.AgentHeartbeatOuterClass.AgentHear
 import com.aliyun.rapt.commons.rpc.comm.agent.AgentRegisterOuterClass.AgentRegister;
 import com.aliyun.rapt.commons.rpc.model.AgentOuterClass.Agent;
 import com.aliyun.rapt.commons.rpc.model.ReportOuterClass.Report;
-import com.aliyun.rapt.commons.rpc.model.ReportOuterClass.ReportType;
 import com.aliyun.rapt.commons.rpc.report.JavaRaspAttack;
 import com.aliyun.rapt.commons.rpc.report.JavaRaspCollect;
 import com.aliyun.rapt.commons.utils.provider.Provider;
@@ -37,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The agent's client against the management server stand-in on loopback (daemon mode, the default). */
 public class GrpcRaptClientTest {
-    static final Provider<AgentRegister> AGENT = () -> AgentRegister.newBuilder()
+    public static final Provider<AgentRegister> AGENT = () -> AgentRegister.newBuilder()
             .setAgent(Agent.newBuilder().setName("rasp").setStatus("ACTIVE"))
             .setApplication(new ApplicationProvider().provide())
             .setNode(new NodeProvider().provide()).build();
@@ -45,6 +44,7 @@ public class GrpcRaptClientTest {
 
     /** Points the communication settings at a stand-in on a free loopback port. */
     public static RaptServerStandIn startServer() throws Exception {
+        GrpcRaptClient.shutdown();
         RaptServerStandIn standIn = new RaptServerStandIn(0);
         System.setProperty("communication.target", "127.0.0.1:" + standIn.getPort());
         ConfigFactory.invalidateCaches();
@@ -85,14 +85,12 @@ public class GrpcRaptClientTest {
     public void attackAndDataReportsReachTheServer() throws Exception {
         GrpcReporter.INSTANCE.report(RaspWarningInfo.builder().ruleId("cmdi-1").msg("blocked").stack("")
                 .threadName("main").action(JavaRaspAttack.Action.OPERATION).build());
-        Report attack = server.await("report");
-        assertEquals(ReportType.AttackWarning, attack.getType());
+        Report attack = server.await("AttackWarning");
         assertEquals("cmdi-1", attack.getContext().unpack(JavaRaspAttack.AttackWarning.class).getRuleId());
 
         DataCollectionGrpcReporter.INSTANCE.report(new SingleLayerMappedDataCollection("probe", "e-1",
                 Collections.<String, Object>singletonMap("class", "java.lang.ProcessBuilder")));
-        Report data = server.await("report");
-        assertEquals(ReportType.Data, data.getType());
+        Report data = server.await("Data");
         assertEquals("e-1", data.getContext().unpack(JavaRaspCollect.DataCollection.class).getEventId());
     }
 

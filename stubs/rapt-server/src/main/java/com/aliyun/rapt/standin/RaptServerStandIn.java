@@ -101,7 +101,10 @@ public class RaptServerStandIn {
         policy = policyXml;
     }
 
-    /** The first call of the rpc ("register", "report", ...) received and not yet taken, waiting up to 10 s. */
+    /**
+     * The first call of the rpc ("register", "heartbeat", "modification", "admin channel", "fetch config") or
+     * report type ("AttackWarning", "Data") received and not yet taken, waiting up to 10 s.
+     */
     @SuppressWarnings("unchecked")
     public synchronized <T extends Message> T await(String rpc) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -136,7 +139,7 @@ public class RaptServerStandIn {
         }
         System.out.println("[rapt-server stand-in] report: agent " + report.getAgentName() + ", pid "
                 + report.getAppPid() + ", type " + report.getType() + rule);
-        calls.add(new AbstractMap.SimpleEntry<>("report", report));
+        calls.add(new AbstractMap.SimpleEntry<>(report.getType().name(), report));
         notifyAll();
     }
 
