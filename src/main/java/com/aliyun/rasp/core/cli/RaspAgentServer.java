@@ -39,6 +39,7 @@ public class RaspAgentServer {
     public RaspAgentServer(int port) {
         this.port = port;
         this.commandLineInterface = new CommandLineInterface();
+        new CommandRegister() { }.register(commandLineInterface);
     }
 
     /**
