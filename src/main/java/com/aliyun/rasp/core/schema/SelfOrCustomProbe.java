@@ -3,7 +3,6 @@ package com.aliyun.rasp.core.schema;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
-import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlIDREF;
 import javax.xml.bind.annotation.XmlSchemaType;
 import javax.xml.bind.annotation.XmlType;
@@ -21,20 +20,13 @@ import org.jvnet.jaxb2_commons.locator.ObjectLocator;
 import org.jvnet.jaxb2_commons.locator.util.LocatorUtils;
 
 /**
- * The probe of an event: a reference to a declared probe, or an inline signature.
+ * The probe of an event is a reference to a declared probe or an inline signature; the events of
+ * taggers, rules and collectors build theirs on the two types here.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "SelfOrCustomProbe", propOrder = {
-    "probeRef",
-    "probe"
-})
+@XmlType(name = "SelfOrCustomProbe")
 public class SelfOrCustomProbe
 {
-
-    @XmlElement(name = "probe-ref")
-    protected SelfOrCustomProbe.ProbeRef probeRef;
-    protected SelfOrCustomProbe.Probe probe;
-
 
     /**
      * The ref attribute resolves to the declared Probes.Probe with that id.

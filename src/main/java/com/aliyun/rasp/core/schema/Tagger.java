@@ -8,7 +8,6 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlID;
-import javax.xml.bind.annotation.XmlIDREF;
 import javax.xml.bind.annotation.XmlList;
 import javax.xml.bind.annotation.XmlSchemaType;
 import javax.xml.bind.annotation.XmlType;
@@ -32,15 +31,13 @@ import org.jvnet.jaxb2_commons.locator.util.LocatorUtils;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "Tagger", propOrder = {
-    "event",
-    "handler"
+    "event"
 })
 public class Tagger
     implements Equals, HashCode, ToString
 {
 
     protected List<Tagger.Event> event;
-    protected List<Tagger.Handler> handler;
     @XmlAttribute(name = "enabled")
     protected Boolean enabled;
     @XmlAttribute(name = "tags")
@@ -105,7 +102,6 @@ public class Tagger
 
     public StringBuilder appendFields(ObjectLocator locator, StringBuilder buffer, ToStringStrategy strategy) {
         strategy.appendField(locator, this, "event", buffer, this.getEvent());
-        strategy.appendField(locator, this, "handler", buffer, (((this.handler!= null)&&(!this.handler.isEmpty()))?this.handler:null));
         strategy.appendField(locator, this, "enabled", buffer, this.enabled);
         strategy.appendField(locator, this, "tags", buffer, this.getTags());
         strategy.appendField(locator, this, "untags", buffer, this.getUntags());
@@ -122,7 +118,6 @@ public class Tagger
         }
         final Tagger that = ((Tagger) object);
         return strategy.equals(LocatorUtils.property(thisLocator, "event", this.getEvent()), LocatorUtils.property(thatLocator, "event", that.getEvent()), this.getEvent(), that.getEvent())
-            && strategy.equals(LocatorUtils.property(thisLocator, "handler", (((this.handler!= null)&&(!this.handler.isEmpty()))?this.handler:null)), LocatorUtils.property(thatLocator, "handler", (((that.handler!= null)&&(!that.handler.isEmpty()))?that.handler:null)), (((this.handler!= null)&&(!this.handler.isEmpty()))?this.handler:null), (((that.handler!= null)&&(!that.handler.isEmpty()))?that.handler:null))
             && strategy.equals(LocatorUtils.property(thisLocator, "enabled", this.enabled), LocatorUtils.property(thatLocator, "enabled", that.enabled), this.enabled, that.enabled)
             && strategy.equals(LocatorUtils.property(thisLocator, "tags", this.getTags()), LocatorUtils.property(thatLocator, "tags", that.getTags()), this.getTags(), that.getTags())
             && strategy.equals(LocatorUtils.property(thisLocator, "untags", this.getUntags()), LocatorUtils.property(thatLocator, "untags", that.getUntags()), this.getUntags(), that.getUntags())
@@ -137,7 +132,6 @@ public class Tagger
     public int hashCode(ObjectLocator locator, HashCodeStrategy strategy) {
         int currentHashCode = 1;
         currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "event", this.getEvent()), currentHashCode, this.getEvent());
-        currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "handler", (((this.handler!= null)&&(!this.handler.isEmpty()))?this.handler:null)), currentHashCode, (((this.handler!= null)&&(!this.handler.isEmpty()))?this.handler:null));
         currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "enabled", this.enabled), currentHashCode, this.enabled);
         currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "tags", this.getTags()), currentHashCode, this.getTags());
         currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "untags", this.getUntags()), currentHashCode, this.getUntags());
@@ -250,68 +244,13 @@ public class Tagger
     }
 
 
+    /**
+     * A tagger tags through its events alone; rules run tag actions.
+     */
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {
-        "action"
-    })
+    @XmlType(name = "")
     public static class Handler
-        implements Equals, HashCode, ToString
     {
-
-        protected HandlerAction action;
-        @XmlAttribute(name = "events")
-        @XmlIDREF
-        @XmlSchemaType(name = "IDREFS")
-        protected List<Object> events;
-
-        public String toString() {
-            final ToStringStrategy strategy = JAXBToStringStrategy.INSTANCE;
-            final StringBuilder buffer = new StringBuilder();
-            append(null, buffer, strategy);
-            return buffer.toString();
-        }
-
-        public StringBuilder append(ObjectLocator locator, StringBuilder buffer, ToStringStrategy strategy) {
-            strategy.appendStart(locator, this, buffer);
-            appendFields(locator, buffer, strategy);
-            strategy.appendEnd(locator, this, buffer);
-            return buffer;
-        }
-
-        public StringBuilder appendFields(ObjectLocator locator, StringBuilder buffer, ToStringStrategy strategy) {
-            strategy.appendField(locator, this, "action", buffer, this.action);
-            strategy.appendField(locator, this, "events", buffer, (((this.events!= null)&&(!this.events.isEmpty()))?this.events:null));
-            return buffer;
-        }
-
-        public boolean equals(ObjectLocator thisLocator, ObjectLocator thatLocator, Object object, EqualsStrategy strategy) {
-            if (!(object instanceof Tagger.Handler)) {
-                return false;
-            }
-            if (this == object) {
-                return true;
-            }
-            final Tagger.Handler that = ((Tagger.Handler) object);
-            return strategy.equals(LocatorUtils.property(thisLocator, "action", this.action), LocatorUtils.property(thatLocator, "action", that.action), this.action, that.action)
-                && strategy.equals(LocatorUtils.property(thisLocator, "events", (((this.events!= null)&&(!this.events.isEmpty()))?this.events:null)), LocatorUtils.property(thatLocator, "events", (((that.events!= null)&&(!that.events.isEmpty()))?that.events:null)), (((this.events!= null)&&(!this.events.isEmpty()))?this.events:null), (((that.events!= null)&&(!that.events.isEmpty()))?that.events:null));
-        }
-
-        public boolean equals(Object object) {
-            final EqualsStrategy strategy = JAXBEqualsStrategy.INSTANCE;
-            return equals(null, null, object, strategy);
-        }
-
-        public int hashCode(ObjectLocator locator, HashCodeStrategy strategy) {
-            int currentHashCode = 1;
-            currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "action", this.action), currentHashCode, this.action);
-            currentHashCode = strategy.hashCode(LocatorUtils.property(locator, "events", (((this.events!= null)&&(!this.events.isEmpty()))?this.events:null)), currentHashCode, (((this.events!= null)&&(!this.events.isEmpty()))?this.events:null));
-            return currentHashCode;
-        }
-
-        public int hashCode() {
-            final HashCodeStrategy strategy = JAXBHashCodeStrategy.INSTANCE;
-            return this.hashCode(null, strategy);
-        }
 
     }
 
