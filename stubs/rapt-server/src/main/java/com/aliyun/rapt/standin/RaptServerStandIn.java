@@ -1,8 +1,10 @@
-// Stand-in for the management daemon/server (RaptDaemonService, RaptServerService): not the real server.
-// It serves the project's own generated services on a loopback port, prints each call it receives and can
-// send signed admin commands or push a policy. It signs with a key pair made at start and writes the
-// matching certificate (rapt-server-signing_daily.pem) next to its own classes, where ECCSignatureUtils
-// looks it up on the agent's class path.
+/*
+ * Stand-in for the management daemon/server (RaptDaemonService, RaptServerService): not the real server.
+ * It serves the project's own generated services on a loopback port, prints each call it receives and can
+ * send signed admin commands or push a policy. It signs with a key pair made at start and writes the
+ * matching certificate (rapt-server-signing_daily.pem) next to its own classes, where ECCSignatureUtils
+ * looks it up on the agent's class path.
+ */
 package com.aliyun.rapt.standin;
 
 import com.aliyun.rapt.commons.rpc.ResponseOuterClass.FallbackOptions;
