@@ -100,10 +100,9 @@ public class CommunicationJobsTest {
     }
 
     @Test
-    public void registersAndNoticesStatusChanges() throws Exception {
+    public void registers() throws Exception {
         AgentRegister register = server.await("register");
         assertEquals("rasp", register.getAgent().getName());
-        assertNotNull(noticed(server, "ACTIVE"));
     }
 
     @Test
@@ -113,6 +112,7 @@ public class CommunicationJobsTest {
         assertEquals("command-injection", report.getContext().unpack(AttackWarning.class).getRuleId());
     }
 
+    /** The status changes are told to the server in modification notices. */
     @Test
     public void adminCommandsOpenAndCloseTheBreaker() throws Throwable {
         server.await("admin channel");
