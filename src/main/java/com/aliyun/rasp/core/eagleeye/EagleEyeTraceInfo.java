@@ -94,7 +94,7 @@ public class EagleEyeTraceInfo extends TraceInfo {
             if (overrideBeforeSend.equals("true")) {
                 initEagleEyeWrapper(requestProxy);
             } else {
-                return requestProxy;
+                return requestProxy.getOriginalRequest();
             }
         }
 
@@ -105,7 +105,7 @@ public class EagleEyeTraceInfo extends TraceInfo {
         if (traceIdInHeader != null && !traceIdInHeader.equals(traceIdInContext)) {
             logger.warn("[TraceInfo] unmatched traceId in header and context, traceIdInHeader:{}, traceIdInContext:{}.",
                     traceIdInHeader, traceIdInContext);
-            return requestProxy;
+            return requestProxy.getOriginalRequest();
         }
 
         Map<String, String> context = new HashMap<String, String>();

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class RaspTraceInfo extends TraceInfo {
 
-    private TraceId traceId;
+    private TraceId traceId = new TraceId();
     private final TraceBaseData traceGlobalData = new TraceBaseData();
     private final TraceBaseData traceLocalData = new TraceBaseData();
 
@@ -21,15 +21,12 @@ public class RaspTraceInfo extends TraceInfo {
     }
 
     @Override
-    public void fromRequest(RequestProxy requestProxy) {
-        // The work is deferred as a lazy action, so traceId stays null until the action runs.
-        // Until then, getCurrentTraceId and attachRequest would fail on a null traceId.
+    public void fromRequest(final RequestProxy requestProxy) {
+        // The headers of the received request are read when the first outbound request is sent.
         addLazyTraceAction(new TraceAction() {
             @Override
-            public void act(RequestProxy requestProxy, TraceInfo traceInfo) {
-                RaspTraceInfo.this.traceId = new TraceId();
-                // An incoming trace id is kept as the outer id, and a fresh TraceId is still
-                // created for this hop.
+            public void act(RequestProxy sendProxy, TraceInfo traceInfo) {
+                // An incoming trace id is kept as the outer id.
                 String traceIdStr = requestProxy.getHeader("aliyun_security_trace_id");
                 if (traceIdStr != null) {
                     RaspTraceInfo.this.traceId.setOuterTraceId(traceIdStr);

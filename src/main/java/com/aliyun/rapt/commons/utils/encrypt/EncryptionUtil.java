@@ -115,9 +115,8 @@ public class EncryptionUtil {
     }
 
     private static byte[] padding(byte[] input, int blockSize) {
-        // Yields a value from 1 to blockSize and is never 0, so a key that is already aligned (for
-        // example 16 bytes) still gains a whole extra block (32 bytes).
-        int padding = blockSize - (input.length % blockSize);
+        // An aligned key (for example 16 or 32 bytes) stays as it is.
+        int padding = (blockSize - input.length % blockSize) % blockSize;
         if (padding == 0) {
             return input;
         }

@@ -13,9 +13,8 @@ public class DataCollectionReporterFactory {
         } else if ("grpc".equals(reporter)) {
             return DataCollectionGrpcReporter.INSTANCE;
         } else {
-            // The message names the SLS reporter, yet the fallback returned is the gRPC reporter.
             logger.warn("[Data Collection Reporter] no such reporter: {}. use DataCollectionSlsReporter as default.", reporter);
-            return DataCollectionGrpcReporter.INSTANCE;
+            return DataCollectionSlsReporter.INSTANCE;
         }
 
     }

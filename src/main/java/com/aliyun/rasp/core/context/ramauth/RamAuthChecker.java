@@ -83,9 +83,7 @@ public enum RamAuthChecker {
                 if (!authedKeyValueMap.isEmpty()) {
                     logger.info("[RASP] RamAuth checked on {} with code: {}, params: {}, traceId: {}", request.getSignature(), ramAuthThreadLocal.get(), authedKeyValueMap, Traces.INSTANCE.getCurrentTraceId());
                 } else {
-                    // This message has two placeholders, and the signature fills the code slot
-                    // while the trace id is logged.
-                    logger.info("[RASP] RamAuth nothing checked with code: {}, traceId: {}", request.getSignature(), Traces.INSTANCE.getCurrentTraceId());
+                    logger.info("[RASP] RamAuth nothing checked with code: {}, traceId: {}", ramAuthThreadLocal.get(), Traces.INSTANCE.getCurrentTraceId());
                 }
             }
         } finally {

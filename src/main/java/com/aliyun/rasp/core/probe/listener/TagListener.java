@@ -69,6 +69,16 @@ public class TagListener extends ProbeListenerAdapter {
                 TagsContext.INSTANCE.tag(tag);
             }
         }
+        if (hasTags) {
+            for (String tag : tags) {
+                TagsContext.INSTANCE.tag(tag);
+            }
+        }
+        if (hasUntags) {
+            for (String tag : untags) {
+                TagsContext.INSTANCE.untag(tag);
+            }
+        }
     }
 
     /**

@@ -411,9 +411,11 @@ public class UdfSandboxManager {
 
         @Override
         public void afterReturning(Advice advice) throws Throwable {
+            if (!isSandboxOpen()) {
+                return;
+            }
             String name = advice.getBehavior().getName();
 
-            // Unlike before, this branch runs without checking the sandbox flag.
             if ("getProperties".equals(name)) {
                 // remove sensitive properties from properties
                 Properties properties = (Properties) advice.getReturnObj();

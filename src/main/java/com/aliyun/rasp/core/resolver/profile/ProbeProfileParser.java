@@ -50,17 +50,14 @@ public class ProbeProfileParser implements IProbeProfileParser {
         if (startParamIndex > 0 && endParamIndex > 0 && startParamIndex < endParamIndex) {
             String genericTypeAndMethodName = signature.substring(0, startParamIndex).trim();
             int methodIndex = 0;
-            // A generic prefix is spotted only by '<' as the second character, so it must start
-            // with one leading character, e.g. " <T>get" or "A<T>get"; that first character is
-            // skipped.
-            if (genericTypeAndMethodName.length() > 1 && genericTypeAndMethodName.charAt(1) == '<') {
+            if (genericTypeAndMethodName.length() > 1 && genericTypeAndMethodName.charAt(0) == '<') {
                 int endGenericTypeIndex = genericTypeAndMethodName.lastIndexOf('>');
                 // Rejects a '>' that ends the name, since no method name would follow it.
                 if (endGenericTypeIndex == -1 || endGenericTypeIndex == genericTypeAndMethodName.length() - 1) {
                     throw new IllegalArgumentException("Bad method signature: " + signature);
                 }
 
-                // Example: "x<T, U>get" gives generics [T, U] and method "get".
+                // Example: "<T, U>get" gives generics [T, U] and method "get".
                 String genericTypeString = genericTypeAndMethodName.substring(1, endGenericTypeIndex);
                 probeProfileBuilder.genericTypes(resolveParams(genericTypeString));
                 methodIndex = endGenericTypeIndex + 1;

@@ -2,6 +2,7 @@ package com.aliyun.rasp.core.rule.event;
 
 import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rasp.core.context.GlobalRaspContext;
+import com.aliyun.rasp.core.context.RequestContainer;
 import com.aliyun.rasp.core.rule.checker.AbstractChecker;
 import com.aliyun.rasp.core.rule.checker.CheckContext;
 import com.aliyun.rasp.core.rule.checker.common.ValueChecker;
@@ -72,15 +73,7 @@ public class RuleEventHandler {
         context.setAdvice(ruleEvent.advice());
         context.setDslExpression(this.expression);
         context.setStackTraceElementProvider(ruleEvent.stackTraceElementProvider());
-        // The request is set from the context itself, so it stays whatever a new CheckContext
-        // holds.
-        context.setRequest(context.getRequest());
-
-        // The context is already built, but async events return before any checker runs.
-        if (ruleEvent.async()) {
-            // asynchronous events are not checked here
-            return;
-        }
+        context.setRequest(RequestContainer.getRequest());
 
         // A true result means the event passes and no action is taken.
         if (dslRunner.evaluate(resolver, context)) {

@@ -40,9 +40,12 @@ public class HttpRequestTransformer extends StatelessTransformer<HttpServletRequ
                 headerMap.put(headerName, Collections.list(httpServletRequest.getHeaders(headerName)));
             }
         }
-        // Cookies and parameters are always empty containers here. They are not read from the
-        // request.
         List<Cookie> cookies = Lists.newArrayList();
+        if (httpServletRequest.getCookies() != null) {
+            for (javax.servlet.http.Cookie cookie : httpServletRequest.getCookies()) {
+                cookies.add(transformationService.transform(cookie, Cookie.class));
+            }
+        }
         StringBuffer url = httpServletRequest.getRequestURL();
         if (httpServletRequest.getQueryString() != null) {
             url.append("?").append(httpServletRequest.getQueryString());
@@ -54,7 +57,7 @@ public class HttpRequestTransformer extends StatelessTransformer<HttpServletRequ
                 .remoteAddress(httpServletRequest.getRemoteAddr())
                 .uri(httpServletRequest.getRequestURI())
                 .url(url.toString())
-                .parameterMap(new HashMap<>())
+                .parameterMap(new HashMap<>(httpServletRequest.getParameterMap()))
                 .cookies(cookies).build();
     }
 

@@ -73,11 +73,7 @@ public abstract class AbstractDynamicPolicyLoader<T> {
         return null;
     }
 
-    /**
-     * Static, so all loader instances share one monitor: only the first startMonitor call creates
-     * it, and later listeners and paths are not registered.
-     */
-    private static PolicyResourceReloadMonitor monitor;
+    private PolicyResourceReloadMonitor monitor;
 
     public void startMonitor(PolicyReloadedListener listener) throws PolicyResourceReloadingException {
 

@@ -24,8 +24,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Talks to the server service; every call gets a deadline of the configured seconds, and single
- * agent messages are wrapped into the batch forms the server expects.
+ * Talks to the server service; each call but the admin stream gets a deadline of the configured
+ * seconds, and single agent messages are wrapped into the batch forms the server expects.
  */
 public class GrpcRaptServerProxy extends GrpcRaptProxy {
 
@@ -117,10 +117,8 @@ public class GrpcRaptServerProxy extends GrpcRaptProxy {
     public void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister AgentRegister,
                                        StreamObserver<ControlMessageOuterClass.ControlAgentMessage> observer) {
 
-        // The deadline applies to the whole admin stream, so the server's replies stop once it
-        // passes.
+        // The admin stream is long-lived, so it gets no deadline.
         StreamObserver<DaemonAgentRegisterOuterClass.DaemonAgentRegister> registerStreamObserver = this.asyncStub
-                .withDeadlineAfter(timeoutWithSeconds, TimeUnit.SECONDS)
                 .daemonRegisterOnAdminChannel(new ControlMessageObserverWrapper(observer));
         // Sends a single register message and never completes the request stream.
         registerStreamObserver.onNext(wrap(AgentRegister));

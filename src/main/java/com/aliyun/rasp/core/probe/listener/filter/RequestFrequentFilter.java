@@ -35,6 +35,8 @@ public class RequestFrequentFilter extends AbstractServletRequestFilter {
     public void init() {
         // 创建令牌桶
         tokenBucket = TokenBuckets.builder()
+            .withCapacity(requestFrequentFilter.getLimitRate())
+            .withInitialTokens(requestFrequentFilter.getLimitRate())
             .withFixedIntervalRefillStrategy(requestFrequentFilter.getLimitRate(), 1L, TimeUnit.MINUTES)
             .build();
     }

@@ -63,10 +63,9 @@ public class SQLiChecker extends AbstractChecker {
                 if(param.length() < 8){
                     continue;
                 }
-                // A single parameter tagged SAFE passes the whole statement, even if other
-                // parameters were not yet checked.
+                // A parameter tagged SAFE is exempt; the others are still checked.
                 if(ParamsContext.INSTANCE.hasParam(param, ParamTagType.SAFE)) {
-                    return true;
+                    continue;
                 }
                 // 参数值与SQL完全一样
                 int pos = sql.indexOf(param);

@@ -41,12 +41,11 @@ public class StackCursor {
     }
 
     /**
-     * Moves by step toward deeper frames; reaching last returns the empty string, so the final
-     * frame is never read by next.
+     * Moves by step toward deeper frames; past last returns the empty string.
      */
     public String next() {
         current += step;
-        if (current >= last) {
+        if (current > last) {
             return "";
         }
 
