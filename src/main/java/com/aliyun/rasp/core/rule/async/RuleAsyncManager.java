@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public enum RuleAsyncManager {
     INSTANCE;
 
-    private static final Logger logger = SecurityLogManager.getLogger("rasp");
+    private final Logger logger = SecurityLogManager.getLogger("rasp");
 
     private Disruptor<RuleAsyncEvent> disruptor;
 
