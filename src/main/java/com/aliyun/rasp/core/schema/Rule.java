@@ -66,7 +66,7 @@ public class Rule
 
 
     /**
-     * An async event is passed on without being checked.
+     * An async event is checked later on the rule engine's consumer thread.
      */
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {
