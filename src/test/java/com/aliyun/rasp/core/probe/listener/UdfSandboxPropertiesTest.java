@@ -4,7 +4,7 @@ import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 
 import org.junit.Test;
 
-public class UdfSandboxManagerTest {
+public class UdfSandboxPropertiesTest {
 
     @Test
     public void propertiesOutsideASandboxAreLeftAlone() throws Throwable {
