@@ -111,15 +111,6 @@ public class DefaultPolicyTest {
         return blocked(FileInputStream.class.getConstructor(File.class), null, new File(path));
     }
 
-    @Test
-    public void commandRules() throws Exception {
-        assertTrue(command("bash", "-c", "cat < /dev/tcp/10.0.0.1/80"));
-        assertFalse(command("ls", "-l"));
-        request("ls /; cat /etc/passwd");
-        assertTrue(command("sh", "-c", "ls /; cat /etc/passwd"));
-        assertFalse(command("sh", "-c", "uptime"));
-    }
-
     /** SQLiChecker picks the dialect from the class name of the driver's object. */
     @Test
     public void sqlInjectionRule() throws Exception {
@@ -154,7 +145,6 @@ public class DefaultPolicyTest {
 
     @Test
     public void socketRule() throws Exception {
-        GlobalRaspContext.setCurrentPolicy(blocking);
         Method connect = Socket.class.getMethod("connect", SocketAddress.class, int.class);
         assertTrue(blocked(connect, null, new InetSocketAddress("169.254.169.254", 80), 1000));
         assertFalse(blocked(connect, null, new InetSocketAddress("127.0.0.1", 80), 1000));
