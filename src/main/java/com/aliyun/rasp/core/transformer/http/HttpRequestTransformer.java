@@ -41,8 +41,14 @@ public class HttpRequestTransformer extends StatelessTransformer<HttpServletRequ
             }
         }
         List<Cookie> cookies = Lists.newArrayList();
-        if (httpServletRequest.getCookies() != null) {
-            for (javax.servlet.http.Cookie cookie : httpServletRequest.getCookies()) {
+        javax.servlet.http.Cookie[] servletCookies = null;
+        try {
+            servletCookies = httpServletRequest.getCookies();
+        } catch (ClassCastException e) {
+            // a jakarta request seen through the javax interface (ServletSource): its cookies are not javax ones
+        }
+        if (servletCookies != null) {
+            for (javax.servlet.http.Cookie cookie : servletCookies) {
                 cookies.add(transformationService.transform(cookie, Cookie.class));
             }
         }
