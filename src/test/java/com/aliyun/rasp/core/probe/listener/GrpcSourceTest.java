@@ -11,6 +11,7 @@ import com.aliyun.rasp.agent.hsf.HsfRequest;
 import com.aliyun.rasp.core.context.RequestContainer;
 import com.aliyun.rasp.core.context.eventwatcher.EventWatchers;
 import com.aliyun.rasp.core.probe.ProbeBuilderHelper;
+import com.aliyun.rasp.core.probe.ProbeListener;
 import com.aliyun.rasp.core.probe.Probes;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
 import com.aliyun.rasp.core.transformer.TransformationService;
@@ -34,16 +35,22 @@ import static org.junit.Assert.assertTrue;
 
 public class GrpcSourceTest {
 
-    /** A unary call on a real gRPC server, its listener's onHalfClose passed through the host with the boot probe. */
-    @Test
-    public void unaryCallIsRecordedWithItsMessage() throws Throwable {
+    /** A host stand-in watching the one probe of this boot probe signature, as the module watches its probes. */
+    public static ModuleEventWatcher watch(String signature, ProbeListener listener) {
         new AutoTransformerRegistrar().registerTransformers(TransformationService.instance);
         ModuleEventWatcher host = new ModuleEventWatcher();
         OnceEventWatchContext context = new OnceEventWatchContext(host);
-        TransformationService.instance.transform(Probes.builder().probe(ProbeBuilderHelper.fromSignature(
-                "io.grpc.stub.ServerCalls$UnaryServerCallHandler$UnaryServerCallListener:onHalfClose():I", new GrpcSource())
+        TransformationService.instance.transform(Probes.builder().probe(ProbeBuilderHelper.fromSignature(signature, listener)
                 .toProbe()).build(), EventWatchers.class, context);
         host.watch(context);
+        return host;
+    }
+
+    /** A unary call on a real gRPC server, its listener's onHalfClose passed through the host with the boot probe. */
+    @Test
+    public void unaryCallIsRecordedWithItsMessage() throws Throwable {
+        ModuleEventWatcher host = watch("io.grpc.stub.ServerCalls$UnaryServerCallHandler$UnaryServerCallListener:onHalfClose():I",
+                new GrpcSource());
         AtomicReference<Request> seen = new AtomicReference<>();
         RaptAgentServiceGrpc.RaptAgentServiceImplBase service = new RaptAgentServiceGrpc.RaptAgentServiceImplBase() {
             @Override
