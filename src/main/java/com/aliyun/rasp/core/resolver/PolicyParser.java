@@ -12,8 +12,6 @@ import java.io.InputStream;
 import java.io.StringReader;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
 import javax.xml.transform.stream.StreamSource;
 
 /**
@@ -50,16 +48,10 @@ public abstract class PolicyParser {
         return EncryptionUtil.aes(in, RaspConfigCenter.POLICY_ENCRYPTED_KEY.stringValue().getBytes(), EncryptOptions.getDefaultDecrypt());
     }
 
-    /**
-     * DTDs are off, so a document cannot pull in external entities.
-     */
     private static <T> T unmarshal(StreamSource source, Class<T> type) {
         try {
-            XMLInputFactory factory = XMLInputFactory.newInstance();
-            factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            return context().createUnmarshaller().unmarshal(factory.createXMLStreamReader(source), type).getValue();
-        } catch (JAXBException | XMLStreamException e) {
+            return context().createUnmarshaller().unmarshal(source, type).getValue();
+        } catch (JAXBException e) {
             logger.warn("Fail to parse the policy", e);
             return null;
         }
