@@ -5,7 +5,6 @@ package com.aliyun.rasp.core.util.druid.sql.parser;
  */
 public enum Token {
     IDENTIFIER,
-    KEYWORD,
     NUMBER,
     STRING,
     COMMENT,
