@@ -28,10 +28,6 @@ public enum CheckerValueMatchType {
         value = v;
     }
 
-    public String value() {
-        return value;
-    }
-
     /**
      * Takes the XML form, for example "horspool-contains"; any other text throws
      * IllegalArgumentException.
