@@ -2,7 +2,10 @@ package com.aliyun.rasp.core.util.druid.sql.parser;
 
 import com.aliyun.rasp.core.util.druid.DbType;
 
+import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -11,6 +14,12 @@ import java.util.Set;
  * those of the raw text: startPos is the first character of the token and pos is one past its last.
  */
 public class Lexer {
+
+    private static final Set<String> KEYWORDS = new HashSet<String>(Arrays.asList(
+            "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "NULL", "IS", "IN", "LIKE", "BETWEEN", "AS", "ON",
+            "JOIN", "UNION", "ALL", "DISTINCT", "ORDER", "GROUP", "BY", "HAVING", "LIMIT", "INSERT", "INTO",
+            "VALUES", "UPDATE", "SET", "DELETE", "CREATE", "DROP", "TABLE", "CASE", "WHEN", "THEN", "ELSE",
+            "END", "EXISTS"));
 
     /**
      * Longest first, so "<=>" wins over "<=".
@@ -110,7 +119,8 @@ public class Lexer {
             while (isNameChar(charAt(pos))) {
                 pos++;
             }
-            token = Token.IDENTIFIER;
+            String word = text.substring(startPos, pos).toUpperCase(Locale.ROOT);
+            token = KEYWORDS.contains(word) ? Token.KEYWORD : Token.IDENTIFIER;
         } else {
             for (String operator : OPERATORS) {
                 if (text.startsWith(operator, pos)) {

@@ -5,6 +5,7 @@ package com.aliyun.rasp.core.util.druid.sql.parser;
  */
 public enum Token {
     IDENTIFIER,
+    KEYWORD,
     NUMBER,
     STRING,
     COMMENT,
