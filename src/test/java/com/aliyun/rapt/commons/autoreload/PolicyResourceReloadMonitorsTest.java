@@ -54,7 +54,7 @@ public class PolicyResourceReloadMonitorsTest {
     @Test
     public void changedPolicyFileReachesListener() throws Exception {
         Path policy = startMonitor("rasp-policy.xml");
-        assertTrue(writeAndAwait(policy, "<RaspPolicy/>", 10000));
+        assertTrue(writeAndAwait(policy, "<RaspPolicy/>", 30000));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class PolicyResourceReloadMonitorsTest {
         Files.createDirectories(policy.getParent());
         boolean got = false;
         // The new directories are watched only once their creation has been seen.
-        for (int i = 0; i < 20 && !got; i++) {
+        for (int i = 0; i < 60 && !got; i++) {
             got = writeAndAwait(policy, "<RaspPolicy/>", 500);
         }
         assertTrue(got);

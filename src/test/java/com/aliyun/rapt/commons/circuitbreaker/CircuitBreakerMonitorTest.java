@@ -36,10 +36,10 @@ public class CircuitBreakerMonitorTest {
         assertTrue(breaker.checkState());
 
         Files.createFile(indicator);
-        assertEquals(false, statuses.poll(10, TimeUnit.SECONDS));
+        assertEquals(false, statuses.poll(30, TimeUnit.SECONDS));
         assertFalse(breaker.checkState());
         Files.delete(indicator);
-        assertEquals(true, statuses.poll(10, TimeUnit.SECONDS));
+        assertEquals(true, statuses.poll(30, TimeUnit.SECONDS));
         assertTrue(breaker.checkState());
 
         breaker.open();

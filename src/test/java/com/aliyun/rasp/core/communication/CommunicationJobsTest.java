@@ -115,7 +115,7 @@ public class CommunicationJobsTest {
     /** The status changes are told to the server in modification notices. */
     @Test
     public void adminCommandsOpenAndCloseTheBreaker() throws Throwable {
-        server.await("admin channel");
+        assertNotNull(server.await("admin channel"));
         server.command(ACTION.CIRCUIT_BREAK);
         assertNotNull(noticed(server, "CIRCUIT_BREAK"));
         assertFalse(blocked("bash -i"));

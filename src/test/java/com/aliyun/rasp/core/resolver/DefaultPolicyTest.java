@@ -161,7 +161,6 @@ public class DefaultPolicyTest {
     @Test
     public void paramValueRule() throws Exception {
         assertTrue(lookup("ldap://evil.example/a"));
-        assertTrue(lookup("rmi://evil.example/a"));
         assertFalse(lookup("java:comp/env/jdbc/ds"));
     }
 

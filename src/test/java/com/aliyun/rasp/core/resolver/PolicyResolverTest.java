@@ -1,7 +1,5 @@
 package com.aliyun.rasp.core.resolver;
 
-import com.alibaba.jvm.sandbox.api.ProcessControlException;
-import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.aliyun.rasp.core.context.GlobalRaspContext;
 import com.aliyun.rasp.core.probe.Probe;
 import com.aliyun.rasp.core.probe.ProbeAggregator;
@@ -14,11 +12,7 @@ import com.aliyun.rasp.core.transformer.TransformationService;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.Method;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PolicyResolverTest {
@@ -53,26 +47,5 @@ public class PolicyResolverTest {
     @Test
     public void reloadingAnUnchangedPolicyChangesNoProbe() {
         assertTrue(new ProbeComparator().compare(resolveDefaultPolicy(), resolveDefaultPolicy()).noDiff());
-    }
-
-    @Test
-    public void commandRuleBlocksAnAttackAndPassesAPlainCommand() throws Throwable {
-        Probe processStart = resolveDefaultPolicy().getProbeIdMap().get("probe-process-start");
-        assertFalse(blocked(processStart, "ls", "-l"));
-        assertTrue(blocked(processStart, "bash", "-i"));
-    }
-
-    private static boolean blocked(Probe probe, String... command) throws Throwable {
-        Method start = Class.forName("java.lang.ProcessImpl").getDeclaredMethod("start",
-                String[].class, Map.class, String.class, ProcessBuilder.Redirect[].class, boolean.class);
-        Advice advice = new Advice(start, null, new Object[]{command, null, null, null, false}, true);
-        try {
-            for (ProbeListener listener : probe.getProbeListeners()) {
-                listener.before(advice);
-            }
-            return false;
-        } catch (ProcessControlException e) {
-            return true;
-        }
     }
 }

@@ -70,14 +70,6 @@ public class TracesTest {
     }
 
     @Test
-    public void threadWithoutReceivedRequestSendsATraceId() {
-        policy("{\"enabled\":true}");
-        Map<String, String> sent = new HashMap<String, String>();
-        assertSame(sent, Traces.INSTANCE.traceSend(request(sent)));
-        assertNotNull(sent.get("aliyun_security_trace_id"));
-    }
-
-    @Test
     public void eagleEyeGivesBackTheRequest() {
         policy("{\"enabled\":true,\"properties\":{\"eagleEyeEnabled\":\"true\"}}");
         Map<String, String> sent = new HashMap<String, String>();

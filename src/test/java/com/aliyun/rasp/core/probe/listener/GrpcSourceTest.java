@@ -8,6 +8,7 @@ import com.aliyun.rapt.commons.rpc.comm.control.ControlMessageOuterClass.Control
 import com.aliyun.rapt.commons.rpc.services.RaptAgentServiceGrpc;
 import com.aliyun.rasp.agent.Request;
 import com.aliyun.rasp.agent.hsf.HsfRequest;
+import com.aliyun.rasp.core.context.RaspScopeContext;
 import com.aliyun.rasp.core.context.RequestContainer;
 import com.aliyun.rasp.core.context.eventwatcher.EventWatchers;
 import com.aliyun.rasp.core.probe.ProbeBuilderHelper;
@@ -67,6 +68,9 @@ public class GrpcSourceTest {
                 return new SimpleForwardingServerCallListener<Q>(listener) {
                     @Override
                     public void onHalfClose() {
+                        // gRPC's shared executor threads may have been made inside an earlier test's listener
+                        // and inherited its in-agent flag, which makes the module ignore their calls.
+                        RaspScopeContext.INSTANCE.exitRaspScope();
                         try {
                             host.invoke(listener.getClass().getMethod("onHalfClose"), listener, new Object[0], () -> {
                                 listener.onHalfClose();

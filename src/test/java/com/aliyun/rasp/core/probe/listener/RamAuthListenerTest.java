@@ -1,6 +1,8 @@
 package com.aliyun.rasp.core.probe.listener;
 
 import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
+import com.aliyun.rapt.commons.logger.LogCapture;
+import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rasp.agent.http.HttpRequest;
 import com.aliyun.rasp.core.context.ParamTagType;
 import com.aliyun.rasp.core.context.ParamsContext;
@@ -41,5 +43,19 @@ public class RamAuthListenerTest {
         new RamAuthListener().afterReturning(advice);
         assertTrue(ParamsContext.INSTANCE.hasParam("acs:ecs:vm-1", ParamTagType.RAM_AUTH));
         assertTrue(ParamsContext.INSTANCE.hasParam("uid-42", ParamTagType.RAM_AUTH));
+    }
+
+    @Test
+    public void uncheckedRequestLogsTheCode() {
+        LogCapture log = new LogCapture(SecurityLogManager.getLogger("rasp"));
+        try {
+            RequestContainer.setRequest(HttpRequest.builder().url("http://localhost/a")
+                    .parameterMap(Collections.<String, String[]>emptyMap()).build());
+            RamAuthChecker.INSTANCE.setHeader("code-7");
+            RamAuthChecker.INSTANCE.check();
+        } finally {
+            log.close();
+        }
+        assertTrue(log.messages.toString(), log.messages.get(0).contains("with code: code-7,"));
     }
 }

@@ -70,4 +70,11 @@ public class UdfSandboxManagerTest {
         assertTrue(command.check(ls, new CheckContext()));
         interruptOther.run();
     }
+
+    @Test
+    public void propertiesOutsideASandboxAreLeftAlone() throws Throwable {
+        Advice getProperties = new Advice(System.class.getMethod("getProperties"), null, new Object[0], true);
+        getProperties.setReturnObj(System.getProperties());
+        new UdfSandboxManager.PropertiesListener().afterReturning(getProperties);
+    }
 }

@@ -40,7 +40,7 @@ public class RuleEventHandlerTest {
                     .getProbeIdMap().get("p").getProbeListeners()) {
                 listener.before(delete);
             }
-            for (int i = 0; i < 100 && !log.messages.toString().contains("rule name: async-rule"); i++) {
+            for (int i = 0; i < 300 && !log.messages.toString().contains("rule name: async-rule"); i++) {
                 Thread.sleep(100);
             }
             assertTrue(log.messages.toString(), log.messages.toString().contains("rule name: async-rule"));

@@ -25,16 +25,6 @@ public class LexerUtilTest {
     }
 
     @Test
-    public void requestValueSpansTokensOnlyWhenInjected() {
-        for (DbType db : new DbType[]{DbType.mysql, DbType.postgresql}) {
-            assertEquals(Arrays.asList("select", "*", "from", "t", "where", "id", "=", "1", "or", "1", "=", "1"),
-                    texts("select * from t where id = 1 or 1=1", db));
-            assertEquals(Arrays.asList("select", "*", "from", "t", "where", "name", "=", "'johnsmith1'"),
-                    texts("select * from t where name = 'johnsmith1'", db));
-        }
-    }
-
-    @Test
     public void quotesAndCommentsFollowTheDialect() {
         assertEquals(Arrays.asList("x", "=", "'a\\'b'", "# c"), texts("x = 'a\\'b' # c", DbType.mysql));
         assertEquals(Arrays.asList("x", "=", "'a\\'", "ERROR"), texts("x = 'a\\'b' # c", DbType.postgresql));

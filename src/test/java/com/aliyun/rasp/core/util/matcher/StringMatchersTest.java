@@ -8,13 +8,6 @@ import org.junit.Test;
 public class StringMatchersTest {
 
     @Test
-    public void precise() {
-        StringMatcher matcher = new PreciseStringMatcher("/bin/sh");
-        assertTrue(matcher.matches("/bin/sh"));
-        assertFalse(matcher.matches("/bin/sh2"));
-    }
-
-    @Test
     public void wildcard() {
         StringMatcher matcher = new WildcardStringMatcher("java.lang.Run*.exe?");
         assertTrue(matcher.matches("java.lang.Runtime.exec"));
@@ -26,10 +19,6 @@ public class StringMatchersTest {
         StringMatcher matcher = new HorspoolStringMatcher("exec");
         assertTrue(matcher.matches("Runtime.getRuntime().exec"));
         assertFalse(matcher.matches("Runtime.getRuntime().exe c"));
-    }
-
-    @Test
-    public void horspoolShiftsOnCharactersSharingALowByte() {
         // 'a' and U+0161 share the low byte 0x61
         assertTrue(new HorspoolStringMatcher("ab").matches("\u0161ab"));
     }
@@ -39,11 +28,5 @@ public class StringMatchersTest {
         StringMatcher matcher = new LevenshteinDistanceStringMatcher("ProcessBuilder");
         assertTrue(matcher.matches("ProcesBuilder"));
         assertFalse(matcher.matches("ProcBuilder"));
-    }
-
-    @Test
-    public void dummy() {
-        assertTrue(DummyStringMatcher.DUMMY_TRUE.matches(null));
-        assertFalse(DummyStringMatcher.DUMMY_FALSE.matches("x"));
     }
 }

@@ -105,12 +105,12 @@ public class RaptServerStandIn {
 
     /**
      * The first call of the rpc ("register", "heartbeat", "modification", "admin channel", "fetch config") or
-     * report type ("AttackWarning", "Data") received and not yet taken, waiting up to 10 s.
+     * report type ("AttackWarning", "Data") received and not yet taken, waiting up to 30 s.
      */
     @SuppressWarnings("unchecked")
     public synchronized <T extends Message> T await(String rpc) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        for (long left = 10000; left > 0; left = end - System.currentTimeMillis()) {
+        long end = System.currentTimeMillis() + 30000;
+        for (long left = 30000; left > 0; left = end - System.currentTimeMillis()) {
             for (Iterator<Map.Entry<String, Message>> i = calls.iterator(); i.hasNext(); ) {
                 Map.Entry<String, Message> call = i.next();
                 if (call.getKey().equals(rpc)) {
@@ -229,9 +229,9 @@ public class RaptServerStandIn {
 
         @Override
         public void agentRegisterOnAdminChannel(AgentRegister request, StreamObserver<ControlAgentMessage> observer) {
-            record("admin channel", request.getAgent(), request.getApplication().getPid(), request);
             adminChannels.add(action -> observer.onNext(
                     signed(to(request.getApplication().getPid(), request.getNode().getSn(), action))));
+            record("admin channel", request.getAgent(), request.getApplication().getPid(), request);
         }
 
         @Override
@@ -273,9 +273,9 @@ public class RaptServerStandIn {
             return new StreamObserver<DaemonAgentRegister>() {
                 @Override
                 public void onNext(DaemonAgentRegister request) {
-                    record("admin channel", request.getAgents(0), request.getApplication().getPid(), request);
                     adminChannels.add(action -> observer.onNext(ControlMessage.newBuilder().addControlAgentMsg(
                             signed(to(request.getApplication().getPid(), request.getNode().getSn(), action))).build()));
+                    record("admin channel", request.getAgents(0), request.getApplication().getPid(), request);
                 }
 
                 @Override

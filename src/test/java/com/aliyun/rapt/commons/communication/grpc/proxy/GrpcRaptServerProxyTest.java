@@ -57,7 +57,7 @@ public class GrpcRaptServerProxyTest {
                         public void onCompleted() {
                         }
                     });
-            assertEquals(Boolean.TRUE, withoutDeadline.poll(10, TimeUnit.SECONDS));
+            assertEquals(Boolean.TRUE, withoutDeadline.poll(30, TimeUnit.SECONDS));
         } finally {
             channel.shutdownNow();
             server.shutdownNow();

@@ -1,5 +1,6 @@
 package com.aliyun.rasp.core.probe.listener.tracer;
 
+import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.aliyun.rasp.core.context.trace.TraceConstant;
 import com.aliyun.rasp.core.context.trace.Traces;
 import com.aliyun.rasp.core.probe.ProbeListener;
@@ -23,16 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertNotNull;
 
-/** The tracers the module builds for OkHttp and HttpClient 4/5, each on its boot probe, with rasp-trace.json. */
+/** The tracers the module builds for OkHttp, HttpClient 4/5 and URLConnection, each on its boot probe, with rasp-trace.json. */
 public class HttpClientTracersTest {
 
     @Before
     public void tracingOn() {
         TraceController.INSTANCE.resolve(
                 new DynamicJsonPolicyLoader<TracePolicy>("rasp-trace.json", TracePolicy.class).load());
+        // An earlier test may have left this thread a trace state made while tracing was off.
+        Traces.INSTANCE.clear();
     }
 
     @After
@@ -67,5 +72,12 @@ public class HttpClientTracersTest {
                         ClassicHttpRequest.class, org.apache.hc.core5.http.io.HttpClientConnection.class, HttpResponseInformationCallback.class,
                         org.apache.hc.core5.http.protocol.HttpContext.class), request5, null, null, null);
         assertNotNull(request5.getFirstHeader(TraceConstant.TRACE_ID_KEY));
+    }
+
+    @Test
+    public void urlConnectionGetsTheTraceHeader() throws Throwable {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:9/").openConnection();
+        new UrlConnectionTracer().before(new Advice(null, connection, new Object[0], true));
+        assertNotNull(connection.getRequestProperty(TraceConstant.TRACE_ID_KEY));
     }
 }

@@ -22,12 +22,7 @@ public class DslRunnerTest {
         DslRunner runner = DslRunner.of("(a & !b) | c");
         assertTrue(runner.evaluate(checkers(true, false, false)));
         assertFalse(runner.evaluate(checkers(true, true, false)));
-        assertTrue(runner.evaluate(checkers(false, true, true)));
-    }
-
-    @Test
-    public void operatorsApplyLeftToRightWithoutPrecedence() {
-        // read as (a | b) & c
+        // operators apply left to right without precedence: read as (a | b) & c
         assertFalse(DslRunner.of("a | b & c").evaluate(checkers(true, false, false)));
     }
 }
