@@ -161,6 +161,7 @@ public class DefaultPolicyTest {
     @Test
     public void paramValueRule() throws Exception {
         assertTrue(lookup("ldap://evil.example/a"));
+        assertTrue(lookup("rmi://127.0.0.1:1099/x"));
         assertFalse(lookup("java:comp/env/jdbc/ds"));
     }
 

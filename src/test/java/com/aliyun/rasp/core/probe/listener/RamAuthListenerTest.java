@@ -8,10 +8,18 @@ import com.aliyun.rasp.core.context.ParamTagType;
 import com.aliyun.rasp.core.context.ParamsContext;
 import com.aliyun.rasp.core.context.RequestContainer;
 import com.aliyun.rasp.core.context.ramauth.RamAuthChecker;
+import com.aliyun.rasp.core.trace.TraceController;
+import com.aliyun.rasp.core.trace.policy.TracePolicy;
+import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
+import com.aliyun.rasp.core.transformer.TransformationService;
+import com.aliyun.rasp.core.util.policy.DynamicJsonPolicyLoader;
+import jakarta.servlet.http.HttpServlet;
+import jakarta.servlet.http.HttpServletRequest;
 import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Map;
 
@@ -31,18 +39,45 @@ public class RamAuthListenerTest {
         RequestContainer.setRequest(null);
     }
 
+    /** With the shipped trace settings, a servlet request carrying the scan header has its watched auth call checked. */
     @Test
-    public void authCallArgumentsAreTaggedWhileACheckCodeIsSet() throws Throwable {
+    public void servletRequestWithTheScanHeaderIsChecked() throws Throwable {
+        new AutoTransformerRegistrar().registerTransformers(TransformationService.instance);
+        TraceController.INSTANCE.resolve(new DynamicJsonPolicyLoader<TracePolicy>("rasp-trace.json", TracePolicy.class).load());
         Method call = RamAuthListenerTest.class.getDeclaredMethod("batchCheckPermissionForSubUser", Map.class, String.class, String.class);
-        RequestContainer.setRequest(HttpRequest.builder().uri("/instances").build());
-        Advice advice = new Advice(call, null, new Object[]{Collections.singletonMap("r", "acs:ecs:vm-1"), "uid-42", "p"}, true);
-        new RamAuthListener().afterReturning(advice);
+        Advice auth = new Advice(call, null, new Object[]{Collections.singletonMap("r", "acs:ecs:vm-1"), "uid-42", "p"}, true);
+        new RamAuthListener().afterReturning(auth);
         assertFalse(ParamsContext.INSTANCE.hasParam("acs:ecs:vm-1", ParamTagType.RAM_AUTH));
 
-        RamAuthChecker.INSTANCE.setHeader("code-7");
-        new RamAuthListener().afterReturning(advice);
-        assertTrue(ParamsContext.INSTANCE.hasParam("acs:ecs:vm-1", ParamTagType.RAM_AUTH));
-        assertTrue(ParamsContext.INSTANCE.hasParam("uid-42", ParamTagType.RAM_AUTH));
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getHeader":
+                            return "aliyun-anchashi-pop-scan".equals(args[0]) ? "code-7" : null;
+                        case "getParameterMap":
+                            return Collections.singletonMap("instance", new String[]{"acs:ecs:vm-1"});
+                        case "getRequestURL":
+                            return new StringBuffer("http://localhost/instances");
+                        case "getMethod":
+                            return "GET";
+                        default:
+                            return null;
+                    }
+                });
+        ServletSource source = new ServletSource(null);
+        Advice servlet = new Advice(null, new HttpServlet() {
+        }, new Object[]{request, null}, true);
+        LogCapture log = new LogCapture(SecurityLogManager.getLogger("rasp"));
+        try {
+            source.before(servlet);
+            new RamAuthListener().afterReturning(auth);
+            source.afterReturning(servlet);
+        } finally {
+            log.close();
+            TraceController.INSTANCE.resolve(new TracePolicy());
+        }
+        assertTrue(log.messages.toString(), log.messages.toString().contains("RamAuth checked on"));
+        assertTrue(log.messages.toString(), log.messages.toString().contains("with code: code-7, params: {instance=acs:ecs:vm-1}"));
     }
 
     @Test

@@ -4,8 +4,8 @@ import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.aliyun.rasp.core.rule.checker.CheckContext;
 import com.aliyun.rasp.core.rule.checker.Checker;
 import com.aliyun.rasp.core.rule.checker.support.TargetSelector;
-import com.aliyun.rasp.core.rule.checker.support.ValueMatchers;
 import com.aliyun.rasp.core.schema.ValueChecker;
+import com.aliyun.rasp.core.util.matcher.MatcherFactory;
 import com.aliyun.rasp.core.util.matcher.StringMatcher;
 
 import org.apache.commons.lang3.ObjectUtils;
@@ -30,13 +30,13 @@ public class DefaultParamChecker implements Checker {
         // null, that side stays unset and is skipped in check.
         if (ObjectUtils.allNotNull(paramInfo.getPosValueRegex(),
                 paramInfo.getPosValueRegexType())) {
-            this.posMatcher = ValueMatchers.getExpressionMatcher(
+            this.posMatcher = MatcherFactory.createWithValueMatcherType(
                     paramInfo.getPosValueRegexType(), paramInfo.getPosValueRegex()
             );
         }
         if (ObjectUtils.allNotNull(paramInfo.getNegValueRegex(),
                 paramInfo.getNegValueRegexType())) {
-            this.negMatcher = ValueMatchers.getExpressionMatcher(
+            this.negMatcher = MatcherFactory.createWithValueMatcherType(
                     paramInfo.getNegValueRegexType(), paramInfo.getNegValueRegex()
             );
         }
