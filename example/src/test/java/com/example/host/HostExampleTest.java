@@ -1,4 +1,4 @@
-package com.aliyun.rasp.example;
+package com.example.host;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,4 +1,4 @@
-package com.aliyun.rasp.example;
+package com.example.host;
 
 import com.alibaba.jvm.sandbox.api.resource.ConfigInfo;
 import com.alibaba.jvm.sandbox.api.resource.ModuleEventWatcher;
