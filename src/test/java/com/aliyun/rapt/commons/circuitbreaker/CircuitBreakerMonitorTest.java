@@ -50,6 +50,22 @@ public class CircuitBreakerMonitorTest {
     }
 
     @Test
+    public void manualBreakerOpensWhenItsDirectoryIsMadeWithTheIndicator() throws Exception {
+        CircuitBreakerMonitor monitor = new CircuitBreakerMonitor();
+        Path indicator = tmp.getRoot().toPath().resolve("aliyun-security/config/rapt_fusing_rasp.xml");
+        CircuitBreaker<?> breaker = monitor.getCircuitBreaker(indicator.toString());
+        BlockingQueue<Boolean> statuses = new LinkedBlockingQueue<>();
+        breaker.setEventListener(statuses::add);
+
+        Files.createDirectories(indicator.getParent());
+        Files.createFile(indicator);
+        assertEquals(false, statuses.poll(30, TimeUnit.SECONDS));
+        Files.delete(indicator);
+        assertEquals(true, statuses.poll(30, TimeUnit.SECONDS));
+        monitor.shutdown();
+    }
+
+    @Test
     public void thresholdBreakerTripsOnlyOnItsExceededEvents() {
         CompositeCircuitBreaker breaker = new CompositeCircuitBreaker();
         breaker.registerCircuitBreaker(ThresholdEventCountCircuitBreaker.builder()

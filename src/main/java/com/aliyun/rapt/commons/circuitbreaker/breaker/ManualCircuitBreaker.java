@@ -39,7 +39,10 @@ public class ManualCircuitBreaker extends AbstractCircuitBreaker<Object> {
         watcher.registerListener(new FileWatchEventListenerAdapter() {
             @Override
             public void onCreateEvent(WatchKey watchKey, WatchEvent<?> watchEvent) {
-                if (indicator.equals(FileWatcherHelper.resolvePath(watchKey, watchEvent))) {
+                Path created = FileWatcherHelper.resolvePath(watchKey, watchEvent);
+                // A directory on the way may be made with the indicator already in it ("mkdir -p ... && touch ..."),
+                // before the watcher watches it, so the file's own create event never comes.
+                if (indicator.equals(created) || indicator.startsWith(created) && Files.exists(indicator)) {
                     open();
                 }
             }
