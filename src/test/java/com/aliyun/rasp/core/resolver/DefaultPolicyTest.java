@@ -1,11 +1,14 @@
 package com.aliyun.rasp.core.resolver;
 
+import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.alibaba.jvm.sandbox.api.resource.ModuleEventWatcher;
 import com.alibaba.jvm.sandbox.api.watcher.OnceEventWatchContext;
 import com.aliyun.rasp.agent.http.HttpRequest;
 import com.aliyun.rasp.core.context.GlobalRaspContext;
 import com.aliyun.rasp.core.context.RequestContainer;
 import com.aliyun.rasp.core.context.eventwatcher.EventWatchers;
+import com.aliyun.rasp.core.rule.checker.CheckContext;
+import com.aliyun.rasp.core.rule.checker.extension.ReflectionChecker;
 import com.aliyun.rasp.core.schema.RaspPolicy;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
 import com.aliyun.rasp.core.transformer.TransformationService;
@@ -124,6 +127,12 @@ public class DefaultPolicyTest {
     }
 
     @Test
+    public void commandFromRequestRunByAShellGivenByPath() throws Exception {
+        request("cat /etc/passwd");
+        assertTrue(command("/bin/sh", "-c", "cat /etc/passwd"));
+    }
+
+    @Test
     public void actionOverrideBlocksWhatARuleOnlyLogs() throws Exception {
         assertFalse(readFile("/etc/shadow"));
         GlobalRaspContext.setCurrentPolicy(blocking);
@@ -156,6 +165,14 @@ public class DefaultPolicyTest {
         Method setAccessible = AccessibleObject.class.getMethod("setAccessible", boolean.class);
         assertTrue(blocked(setAccessible, processStart(), true));
         assertFalse(blocked(setAccessible, DefaultPolicyTest.class.getDeclaredMethod("lookup", String.class), true));
+    }
+
+    @Test
+    public void reflectionRuleOnAnArray() throws Exception {
+        ReflectionChecker checker = TransformationService.instance.transform(shipped.getGlobal().getReflection(), ReflectionChecker.class);
+        checker.init(new CheckContext());
+        Method setAll = AccessibleObject.class.getMethod("setAccessible", AccessibleObject[].class, boolean.class);
+        assertFalse(checker.check(new Advice(setAll, null, new Object[]{new AccessibleObject[]{processStart()}, true}, true), new CheckContext()));
     }
 
     @Test

@@ -65,10 +65,11 @@ public class CmdiDetector extends AbstractChecker {
                     continue;
                 }
 
-                // When the program is a shell, any parameter found anywhere in the command counts.
-                // For other programs the parameter must start with the program name.
+                // When the program is a shell, by name or by path, any parameter found anywhere in
+                // the command counts. For other programs the parameter must start with the program name.
                 String prog = cmdStringArray[0];
-                if ("bash".equals(prog) || "sh".equals(prog)) {
+                String shell = prog.substring(prog.lastIndexOf('/') + 1);
+                if ("bash".equals(shell) || "sh".equals(shell)) {
                     if (cmd.contains(param)) {
                         // The first matching parameter decides the result. It passes only if that
                         // parameter is tagged SAFE.

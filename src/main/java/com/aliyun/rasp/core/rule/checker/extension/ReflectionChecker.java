@@ -3,6 +3,7 @@ package com.aliyun.rasp.core.rule.checker.extension;
 import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.aliyun.rasp.core.rule.checker.CheckContext;
 
+import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
@@ -57,13 +58,13 @@ public class ReflectionChecker extends BasicAllowDenyChecker  {
     		}
     		return checkMemberAccess(member);
     	} else if (advice.getParameterArray().length == 2) {
-    		if (!(advice.getParameterArray()[0] instanceof Member[])) {
+    		if (!(advice.getParameterArray()[0] instanceof AccessibleObject[])) {
     			return getDefaultRetValue();
     		}
-    		Member[] members = (Member[])advice.getParameterArray()[0];
+    		AccessibleObject[] members = (AccessibleObject[])advice.getParameterArray()[0];
     		// An empty array has nothing to check and passes.
-    		for(Member member : members) {
-    			if (!checkMemberAccess(member)) {
+    		for(AccessibleObject member : members) {
+    			if (member instanceof Member && !checkMemberAccess((Member)member)) {
     				return false;
     			}
     		}
