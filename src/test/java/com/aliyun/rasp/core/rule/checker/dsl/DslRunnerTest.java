@@ -25,4 +25,9 @@ public class DslRunnerTest {
         // operators apply left to right without precedence: read as (a | b) & c
         assertFalse(DslRunner.of("a | b & c").evaluate(checkers(true, false, false)));
     }
+
+    @Test(expected = DslException.class)
+    public void namesWithoutAnOperatorBetweenThemAreRejected() {
+        DslRunner.of("a b");
+    }
 }

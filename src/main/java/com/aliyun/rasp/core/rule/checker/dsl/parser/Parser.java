@@ -59,6 +59,9 @@ public class Parser {
 			}else if(nextToken.getType()==Token.Type.CloseParentheses) {
 				// A ')' ends the current parenthesised expression; the caller continues after it.
 				break;
+			}else {
+				// A name or '(' where an operator is expected.
+				throw new RuntimeException("Expression Malformed");
 			}
 			
 		}
