@@ -35,8 +35,11 @@ public enum RuleAsyncManager {
         final ThreadFactory threadFactory = new ThreadFactory() {
             @Override
             public Thread newThread(final Runnable r) {
-                // The pool holds one thread, and every event is handled on it, in publish order.
-                return new Thread(r, "violation event handling event");
+                // The pool holds one thread, and every event is handled on it, in publish order. It
+                // is a daemon so that it does not keep the host's JVM from exiting.
+                Thread thread = new Thread(r, "violation event handling event");
+                thread.setDaemon(true);
+                return thread;
             }
         };
         // 定义异步处理数据的工厂

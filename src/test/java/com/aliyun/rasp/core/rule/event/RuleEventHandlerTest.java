@@ -7,6 +7,7 @@ import com.aliyun.rasp.core.context.GlobalRaspContext;
 import com.aliyun.rasp.core.probe.ProbeListener;
 import com.aliyun.rasp.core.resolver.PolicyParser;
 import com.aliyun.rasp.core.resolver.PolicyResolver;
+import com.aliyun.rasp.core.rule.async.RuleAsyncManager;
 import com.aliyun.rasp.core.rule.event.action.AbstractLogBlockAction;
 import com.aliyun.rasp.core.schema.RaspPolicy;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
@@ -45,5 +46,12 @@ public class RuleEventHandlerTest {
             }
             assertTrue(log.messages.toString(), log.messages.toString().contains("rule name: async-rule"));
         }
+    }
+
+    @Test
+    public void asyncConsumerLetsTheJvmExit() {
+        RuleAsyncManager.INSTANCE.getDisruptor();
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("violation event handling event")).findFirst().get().isDaemon());
     }
 }
