@@ -186,7 +186,8 @@ public class SimpleTrieNode implements TrieNode {
 			}
 			int last = children[theIndex];
 			int pos = convertor.getPos(last);
-			if (pos == -2) {
+			// A wildcard character in the text has no child of its own and matches no pattern.
+			if (pos < 0) {
 				return false;
 			}
 			node = (TrieNode) node.getChildAt(pos);

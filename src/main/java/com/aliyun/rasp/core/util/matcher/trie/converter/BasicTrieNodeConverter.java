@@ -19,13 +19,13 @@ public class BasicTrieNodeConverter implements TrieNodeConverter {
 
     /**
      * Maps each character to its own code, with '*' (42) as the wildcard. Codes of 128 or more
-     * fall outside the 128 slots.
+     * fall outside the 128 slots and give -2, which rejects the input.
      */
     @Override
     public int getPos(int last) {
         if (last == 42) {
             return -1;
         }
-        return last;
+        return last < 128 ? last : -2;
     }
 }
