@@ -103,11 +103,12 @@ class FixedIntervalRefillTokenBucket implements TokenBucket {
                 return 0;
             }
             // Whole periods only: 2.5 elapsed periods credit 2 and leave the remainder for next
-            // time.
-            long numPeriods = Math.max(0, (now - lastRefillTime) / periodDurationInNanos);
-            lastRefillTime += numPeriods * periodDurationInNanos;
-            long nextRefillTime = lastRefillTime + periodDurationInNanos;
+            // time. The last refill is one period before the scheduled one, and is moved only by
+            // the thread winning the CAS.
+            long numPeriods = Math.max(0, (now - (current - periodDurationInNanos)) / periodDurationInNanos);
+            long nextRefillTime = current + numPeriods * periodDurationInNanos;
             if (this.nextRefillTime.compareAndSet(current, nextRefillTime)) {
+                lastRefillTime = nextRefillTime - periodDurationInNanos;
                 return numPeriods * numTokensPerPeriod;
             }
         }
