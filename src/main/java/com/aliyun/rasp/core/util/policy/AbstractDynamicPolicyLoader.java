@@ -36,7 +36,7 @@ public abstract class AbstractDynamicPolicyLoader<T> {
 
     /**
      * Returns null when no source exists or parsing of the classpath copy fails; a read or parse
-     * failure of the file-system copy is swallowed and falls through to the classpath.
+     * failure of the file-system copy is logged and falls through to the classpath.
      */
     public T load() {
         Path dynamicPolicyPath = Paths.get("/opt/aliyun-security/" + policyPath);
@@ -46,7 +46,7 @@ public abstract class AbstractDynamicPolicyLoader<T> {
                 logger.info("loading {} from dynamic policy path", policyType.getSimpleName());
                 return fromString(config);
             } catch (Exception e) {
-                // ignore
+                logger.error("loading {} from dynamic policy path failed", policyType.getSimpleName(), e);
             }
         }
         // Tries the plain path first, then the Spring Boot fat-jar and WAR class folders, so the
@@ -75,7 +75,7 @@ public abstract class AbstractDynamicPolicyLoader<T> {
 
     private PolicyResourceReloadMonitor monitor;
 
-    public void startMonitor(PolicyReloadedListener listener) throws PolicyResourceReloadingException {
+    public synchronized void startMonitor(PolicyReloadedListener listener) throws PolicyResourceReloadingException {
 
         if (monitor == null) {
             monitor = new FilePolicyReloadMonitor(listener, Paths.get("/opt/aliyun-security/" + policyPath));
@@ -84,12 +84,12 @@ public abstract class AbstractDynamicPolicyLoader<T> {
     }
 
     /**
-     * The field is not cleared after destroy, so a later startMonitor will not create a new
-     * monitor.
+     * The field is cleared after destroy, so a later startMonitor creates a new monitor.
      */
-    public void destroyMonitor() throws PolicyResourceReloadingException {
+    public synchronized void destroyMonitor() throws PolicyResourceReloadingException {
         if (monitor != null) {
             monitor.destroy();
+            monitor = null;
         }
     }
 
