@@ -56,8 +56,8 @@ public class BasicParamMapper implements IdentifiableMapper {
                     Object node = Ognl.parseExpression(mapping.getExpression());
                     expressions.put(mapping.getExpression(), node);
                 } catch (OgnlException e) {
-                    // A parse failure is logged and skipped; map later looks up a missing key and
-                    // passes null to Ognl.getValue, which throws and is logged there.
+                    // A parse failure is logged and skipped; map then writes the raw source value
+                    // for that mapping.
                     logger.info("[ParamMapping] expression parse failed", e);
                 }
             }
@@ -100,7 +100,7 @@ public class BasicParamMapper implements IdentifiableMapper {
                 Object from = fromTargetSelector.selectObject(result);
                 Object to = toTargetSelector.selectObject(result);
 
-                if (!StringUtils.isBlank(mapping.getExpression())) {
+                if (expressions.containsKey(mapping.getExpression())) {
                     // The expression sees the source as its root, and "from" and "to" as
                     // variables; on an error the raw source value is written.
                     Map ognlctx = Ognl.createDefaultContext(from);

@@ -47,25 +47,25 @@ public class TrieStringMatcher extends SetBasedStringMatcher implements StringMa
 		return trie.search(text);
 	}
 	
-	public SetBasedStringMatcher addItem(String item) {
+	public synchronized SetBasedStringMatcher addItem(String item) {
 		super.addItem(item);
 		trie = buildTrie(SET);
 		return this;	
 	}
 
-	public SetBasedStringMatcher addItems(Collection<String> collection) {
+	public synchronized SetBasedStringMatcher addItems(Collection<String> collection) {
 		super.addItems(collection);
 		trie = buildTrie(SET);
 		return this;
 	}
 
-	public SetBasedStringMatcher removeItem(String item) {
+	public synchronized SetBasedStringMatcher removeItem(String item) {
 		super.removeItem(item);
 		trie =  buildTrie(SET);
 		return this;
 	}
 
-	public SetBasedStringMatcher removeItems(Collection<String> items) {
+	public synchronized SetBasedStringMatcher removeItems(Collection<String> items) {
 		super.removeItems(items);
 		trie =  buildTrie(SET);
 		return this;
@@ -74,7 +74,7 @@ public class TrieStringMatcher extends SetBasedStringMatcher implements StringMa
 	/**
 	 * Swaps in an empty root instead of rebuilding; its search always returns false.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		super.clear();
 		trie = new SimpleTrieNode(null, converter, prefix);
 	}
