@@ -111,10 +111,10 @@ public class RaspAgentLauncher {
     }
 
     private static URL[] listJarDirectoryUrl() {
-        File homeDir = new File(raspAgentConfig.getHome());
-        // Only .jar and .zip files directly in the home directory are listed. If the home
+        File libDir = new File(raspAgentConfig.getLibPath());
+        // Only .jar and .zip files directly in the lib directory are listed. If the lib
         // directory cannot be listed, requireNonNull throws.
-        File[] files = homeDir.listFiles(new FilenameFilter() {
+        File[] files = libDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.endsWith(".zip") || name.endsWith(".jar");
