@@ -1,6 +1,7 @@
 package com.aliyun.rasp.agent;
 
 import java.io.File;
+import java.net.URI;
 
 /**
  * Resolves every default path and holds the agent's settings. The constructor gives the defaults
@@ -12,7 +13,7 @@ public class RaspAgentConfig {
      * /opt/rasp/agent/agent.jar gives /opt/rasp. This is evaluated once at class load and depends
      * on the code source location being available.
      */
-    private static final String RASP_HOME = new File(RaspAgentConfig.class.getProtectionDomain().getCodeSource().getLocation().getFile())
+    private static final String RASP_HOME = new File(URI.create(RaspAgentConfig.class.getProtectionDomain().getCodeSource().getLocation().toString()))
             .getParentFile().getParent();
     private static final String LIB = "lib";
 
