@@ -26,7 +26,7 @@ public abstract class RaspBootstrap {
     private static final AtomicBoolean INIT = new AtomicBoolean(false);
 
     public static RuntimeApplicationSelfProtection start(RaspAgentContext raspAgentContext) {
-        // Fast path once an instance has been set; it can be non-null before initialize finishes.
+        // Fast path once an instance has been set; it is set only after initialize finishes.
         if (runtimeApplicationSelfProtection != null) {
             return runtimeApplicationSelfProtection;
         }
@@ -41,17 +41,18 @@ public abstract class RaspBootstrap {
                 return null;
             }
 
-            runtimeApplicationSelfProtection = loadService();
-            if (runtimeApplicationSelfProtection == null) {
+            RuntimeApplicationSelfProtection service = loadService();
+            if (service == null) {
                 logger.info("No implementations for RuntimeApplicationSelfProtection.");
                 return null;
             }
             // Both contexts must be set before initialize, which may rely on them.
-            runtimeApplicationSelfProtection.setRaspAgentContext(raspAgentContext);
+            service.setRaspAgentContext(raspAgentContext);
 
-            runtimeApplicationSelfProtection.setRaspContext(new RaspContext());
+            service.setRaspContext(new RaspContext());
 
-            runtimeApplicationSelfProtection.initialize();
+            service.initialize();
+            runtimeApplicationSelfProtection = service;
         } else {
             String info = "Rasp is initializing...";
             logger.info(info);
