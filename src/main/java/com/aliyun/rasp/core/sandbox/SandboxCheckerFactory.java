@@ -21,6 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Looks up checkers by name, first in the current thread's sandbox map, then in a shared default
@@ -51,9 +52,9 @@ public class SandboxCheckerFactory {
 
 
     /**
-     * A plain HashMap shared by all threads; getChecker may add to it when creating a checker.
+     * Shared by all threads; getChecker may add to it when creating a checker.
      */
-    private final Map<String, IdentifiableChecker> defaultCheckerMap = new HashMap<String, IdentifiableChecker>();
+    private final Map<String, IdentifiableChecker> defaultCheckerMap = new ConcurrentHashMap<String, IdentifiableChecker>();
 
     /**
      * Inheritable, so child threads start with the sandbox checkers of the thread that created
