@@ -77,14 +77,13 @@ public class SandboxConfiguration {
      * pattern. Null elements are dropped, so the result can be shorter than the input. An empty
      * input gives an empty list.
      */
-    private static List<Matcher> matcherTransform(List<?> matcherList) throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
+    private static synchronized List<Matcher> matcherTransform(List<?> matcherList) throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
         List<Matcher> matchers=new ArrayList<>();
         for (Object matcher : matcherList) {
             if (matcher==null){continue;}
-            // The reflective getters are cached in static fields after the first non-null element.
-            // Every later element, including those in later calls, reuses them without the
-            // class-name check.
-            if (getPattern==null || getMatcherType==null){
+            // The reflective getters are cached in static fields and looked up again, with the
+            // class-name check, for an element of another class, such as one from another loader.
+            if (getPattern==null || getMatcherType==null || matcher.getClass()!=matcherClass){
                 if (!"com.aliyun.securitysdk.sandbox.Matcher".equals(matcher.getClass().getName())){
                     throw new IllegalAccessException("matcher is not instance of com.aliyun.securitysdk.sandbox.Matcher");
                 }

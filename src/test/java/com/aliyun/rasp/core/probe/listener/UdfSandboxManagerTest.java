@@ -9,6 +9,7 @@ import com.aliyun.rasp.core.probe.ProbeListener;
 import com.aliyun.rasp.core.resolver.SandboxPolicyResolver;
 import com.aliyun.rasp.core.rule.checker.CheckContext;
 import com.aliyun.rasp.core.rule.checker.extension.sandbox.SandboxCmdiChecker;
+import com.aliyun.rasp.core.sandbox.SandboxConfiguration;
 import com.aliyun.rasp.core.sandbox.SandboxProxyChecker;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
 import com.aliyun.rasp.core.transformer.TransformationService;
@@ -16,7 +17,10 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -76,5 +80,15 @@ public class UdfSandboxManagerTest {
         Advice getProperties = new Advice(System.class.getMethod("getProperties"), null, new Object[0], true);
         getProperties.setReturnObj(System.getProperties());
         new UdfSandboxManager.PropertiesListener().afterReturning(getProperties);
+    }
+
+    @Test
+    public void sdkConfigurationsOfTwoLoadersBothConvert() throws Exception {
+        URL classes = com.aliyun.securitysdk.sandbox.Matcher.class.getProtectionDomain().getCodeSource().getLocation();
+        for (int i = 0; i < 2; i++) {
+            ClassLoader application = new URLClassLoader(new URL[]{classes}, null);
+            Object sdk = application.loadClass("com.aliyun.securitysdk.sandbox.SandboxConfiguration").newInstance();
+            assertEquals(1, SandboxConfiguration.fromSdkConfiguration(sdk).getAllowedCommand().size());
+        }
     }
 }
