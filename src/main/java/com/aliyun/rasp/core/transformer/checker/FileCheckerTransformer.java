@@ -1,5 +1,6 @@
 package com.aliyun.rasp.core.transformer.checker;
 
+import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rasp.core.rule.checker.extension.CompositeFileChecker;
 import com.aliyun.rasp.core.rule.checker.extension.FileChecker;
 import com.aliyun.rasp.core.rule.checker.extension.FileDeleteChecker;
@@ -10,6 +11,7 @@ import com.aliyun.rasp.core.schema.File;
 import com.aliyun.rasp.core.transformer.annotation.Transformer;
 import com.aliyun.rasp.core.transformer.support.StatelessTransformer;
 import com.aliyun.rasp.core.util.matcher.DummyStringMatcher;
+import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 
 /**
  * Builds one composite holding a read, a write and a delete checker, each set up from its own
@@ -17,6 +19,7 @@ import com.aliyun.rasp.core.util.matcher.DummyStringMatcher;
  */
 @Transformer
 public class FileCheckerTransformer extends StatelessTransformer<File, CompositeFileChecker> {
+    private static final Logger logger = SecurityLogManager.getLogger("rasp");
 
     @Override
     public CompositeFileChecker transform(File source) {
@@ -40,7 +43,9 @@ public class FileCheckerTransformer extends StatelessTransformer<File, Composite
             );
 
         }  catch (Exception e) {
-            // Any failure while building yields null instead of a partly built composite.
+            // Any failure while building is logged and yields null instead of a partly built
+            // composite.
+            logger.warn("build file checker error", e);
             return null;
         }
 

@@ -3,18 +3,24 @@ package com.aliyun.rasp.core.probe.listener;
 import com.alibaba.jvm.sandbox.api.ProcessControlException;
 import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
 import com.alibaba.jvm.sandbox.api.resource.ModuleEventWatcher;
+import com.aliyun.rapt.commons.logger.LogCapture;
+import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rasp.core.RuntimeApplicationSelfProtectionImpl;
 import com.aliyun.rasp.core.context.eventwatcher.EventWatcherManager;
 import com.aliyun.rasp.core.probe.ProbeListener;
+import com.aliyun.rasp.core.resolver.PolicyParser;
 import com.aliyun.rasp.core.resolver.SandboxPolicyResolver;
 import com.aliyun.rasp.core.rule.checker.CheckContext;
 import com.aliyun.rasp.core.rule.checker.extension.sandbox.SandboxCmdiChecker;
 import com.aliyun.rasp.core.sandbox.SandboxConfiguration;
 import com.aliyun.rasp.core.sandbox.SandboxProxyChecker;
+import com.aliyun.rasp.core.schema.SandboxPolicy;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
 import com.aliyun.rasp.core.transformer.TransformationService;
+import com.aliyun.rasp.core.transformer.checker.sandbox.SandboxFileCheckerTransformer;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -22,6 +28,7 @@ import java.net.URLClassLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -89,6 +96,17 @@ public class UdfSandboxManagerTest {
             ClassLoader application = new URLClassLoader(new URL[]{classes}, null);
             Object sdk = application.loadClass("com.aliyun.securitysdk.sandbox.SandboxConfiguration").newInstance();
             assertEquals(1, SandboxConfiguration.fromSdkConfiguration(sdk).getAllowedCommand().size());
+        }
+    }
+
+    @Test
+    public void aFileRuleThatCannotBeBuiltIsLogged() {
+        String policy = "<sandbox-policy xmlns=\"https://www.alibaba.com/schema/security/rasp/1.0\"><file><read><allowed>"
+                + "<matcher pattern=\"(\" matcher-type=\"regex\"/></allowed></read></file></sandbox-policy>";
+        SandboxPolicy sandboxPolicy = PolicyParser.parse(new ByteArrayInputStream(policy.getBytes()), SandboxPolicy.class);
+        try (LogCapture log = new LogCapture(SecurityLogManager.getLogger("rasp"))) {
+            assertNull(new SandboxFileCheckerTransformer().transform(sandboxPolicy.getFile()));
+            assertEquals(1, log.messages.size());
         }
     }
 }

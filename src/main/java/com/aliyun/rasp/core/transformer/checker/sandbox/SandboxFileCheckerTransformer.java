@@ -1,5 +1,6 @@
 package com.aliyun.rasp.core.transformer.checker.sandbox;
 
+import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rasp.core.rule.checker.extension.FileChecker;
 import com.aliyun.rasp.core.rule.checker.extension.sandbox.SandboxCompositeFileChecker;
 import com.aliyun.rasp.core.rule.checker.extension.sandbox.SandboxFileDeleteChecker;
@@ -10,9 +11,11 @@ import com.aliyun.rasp.core.schema.File;
 import com.aliyun.rasp.core.transformer.annotation.Transformer;
 import com.aliyun.rasp.core.transformer.support.StatelessTransformer;
 import com.aliyun.rasp.core.util.matcher.DummyStringMatcher;
+import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 
 @Transformer
 public class SandboxFileCheckerTransformer extends StatelessTransformer<File, SandboxCompositeFileChecker> {
+    private static final Logger logger = SecurityLogManager.getLogger("rasp");
 
     @Override
     public SandboxCompositeFileChecker transform(File source) {
@@ -46,8 +49,9 @@ public class SandboxFileCheckerTransformer extends StatelessTransformer<File, Sa
                     )
             );
         }catch(Exception e){
-            // Any exception while building discards the whole composite and returns null, so
-            // callers must handle a null result.
+            // Any exception while building is logged and discards the whole composite, returning
+            // null, so callers must handle a null result.
+            logger.warn("build sandbox file checker error", e);
             return null;
         }
         return compositeChecker;
