@@ -138,8 +138,8 @@ public class EagleEyeTraceInfo extends TraceInfo {
         }
 
         // 当收集RPC数据时，只支持字符串类型
-        if (clazz.isAssignableFrom(String.class)) {
-            // Throws NullPointerException if no wrapper has been bound yet.
+        // Nothing is read before a wrapper has been bound.
+        if (clazz.isAssignableFrom(String.class) && eagleEyeWrapper != null) {
             return clazz.cast(eagleEyeWrapper.getUserData(key));
         }
 
@@ -154,7 +154,8 @@ public class EagleEyeTraceInfo extends TraceInfo {
         }
 
         // 当收集RPC数据时，只支持字符串类型
-        if (value instanceof String) {
+        // Nothing is kept before a wrapper has been bound.
+        if (value instanceof String && eagleEyeWrapper != null) {
             eagleEyeWrapper.setUserData(key, (String) value);
         }
 

@@ -1,6 +1,8 @@
 package com.aliyun.rasp.core.trace;
 
 import com.aliyun.rasp.core.context.trace.Traces;
+import com.aliyun.rasp.core.eagleeye.EagleEyeTraceInfo;
+import com.aliyun.rasp.core.trace.data.TraceDataType;
 import com.aliyun.rasp.core.trace.policy.ServiceType;
 import com.aliyun.rasp.core.trace.policy.TracePolicy;
 import com.aliyun.rasp.core.trace.proxy.SendRequestProxy;
@@ -14,6 +16,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 public class TracesTest {
@@ -74,5 +77,12 @@ public class TracesTest {
         policy("{\"enabled\":true,\"properties\":{\"eagleEyeEnabled\":\"true\"}}");
         Map<String, String> sent = new HashMap<String, String>();
         assertSame(sent, Traces.INSTANCE.traceSend(request(sent)));
+    }
+
+    @Test
+    public void eagleEyeDataBeforeAnyRequest() {
+        EagleEyeTraceInfo traceInfo = new EagleEyeTraceInfo();
+        traceInfo.set("user", "alice", TraceDataType.GROUP);
+        assertNull(traceInfo.get("user", String.class, TraceDataType.GROUP));
     }
 }
