@@ -40,7 +40,7 @@ public enum DataCollectorCache {
         // The first call for a type only registers a zero counter, so maxSize is not checked until
         // the next call.
         if (!dataCollectorTypeCachedMap.containsKey(type)) {
-            dataCollectorTypeCachedMap.put(type, new AtomicInteger());
+            dataCollectorTypeCachedMap.putIfAbsent(type, new AtomicInteger());
         } else if (dataCollectorTypeCachedMap.get(type).get() >= maxSize) {
             return;
         }
