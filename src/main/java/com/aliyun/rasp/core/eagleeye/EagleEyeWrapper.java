@@ -5,9 +5,9 @@ import com.aliyun.rapt.commons.utils.ClassUtils;
 import com.aliyun.rasp.core.util.InterfaceProxyUtils;
 import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 对应用中EagleEye的封装, 按ClassLoader缓存
@@ -15,10 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EagleEyeWrapper {
     private static final Logger logger = SecurityLogManager.getLogger("rasp");
     /**
-     * Keyed by the loader's hash code, with 0 for a null loader; two loaders with the same hash
-     * code share one entry.
+     * Keyed by the loader itself, null for the bootstrap loader.
      */
-    private static final Map<Integer, EagleEyeWrapper> eagleEyeWrapperMap = new ConcurrentHashMap<Integer, EagleEyeWrapper>();
+    private static final Map<ClassLoader, EagleEyeWrapper> eagleEyeWrapperMap = Collections.synchronizedMap(new IdentityHashMap<ClassLoader, EagleEyeWrapper>());
     private final boolean hasEagleEye;
     private final IEagleEye iEagleEye;
 
@@ -63,13 +62,11 @@ public class EagleEyeWrapper {
     }
 
     public static EagleEyeWrapper getInstance(ClassLoader applicationClassLoader) {
-        Integer hashCode = Objects.hashCode(applicationClassLoader);
-
         // Double-checked lookup so each key is probed by reflection only once, even under
         // concurrent first calls.
-        if (!eagleEyeWrapperMap.containsKey(hashCode)) {
+        if (!eagleEyeWrapperMap.containsKey(applicationClassLoader)) {
             synchronized (EagleEyeWrapper.class) {
-                if (!eagleEyeWrapperMap.containsKey(hashCode)) {
+                if (!eagleEyeWrapperMap.containsKey(applicationClassLoader)) {
                     IEagleEye eagleEye = null;
                     boolean hasEagleEye = false;
                     // The application loader is tried first, then the thread context loader.
@@ -80,11 +77,11 @@ public class EagleEyeWrapper {
                     hasEagleEye = eagleEye != null;
                     // A missing EagleEye is cached too, as a wrapper whose methods return empty
                     // strings or do nothing.
-                    eagleEyeWrapperMap.put(hashCode, new EagleEyeWrapper(eagleEye, hasEagleEye));
+                    eagleEyeWrapperMap.put(applicationClassLoader, new EagleEyeWrapper(eagleEye, hasEagleEye));
                 }
             }
         }
-        return eagleEyeWrapperMap.get(hashCode);
+        return eagleEyeWrapperMap.get(applicationClassLoader);
     }
 
     /**
