@@ -90,10 +90,11 @@ public class RamAuthListener implements ProbeListener {
                 } else if (param instanceof String || param instanceof Long) {
                     ParamsContext.INSTANCE.addParam(param.toString(), ParamTagType.RAM_AUTH);
                 } else if (param instanceof Map) {  // 兼容Map
-                    // Only map values are recorded, never keys. A null value throws here, and the
-                    // catch below ends recording for the remaining parameters.
+                    // Only non-null map values are recorded, never keys.
                     for (Object value : ((Map<?, ?>) param).values()) {
-                        ParamsContext.INSTANCE.addParam(value.toString(), ParamTagType.RAM_AUTH);
+                        if (value != null) {
+                            ParamsContext.INSTANCE.addParam(value.toString(), ParamTagType.RAM_AUTH);
+                        }
                     }
                 }
             }
