@@ -15,8 +15,8 @@ import java.util.Map;
 public enum TraceController {
     INSTANCE;
 
-    private TracePolicy tracePolicy;
-    private List<TraceInterceptor> interceptors = new ArrayList<>();
+    private volatile TracePolicy tracePolicy;
+    private volatile List<TraceInterceptor> interceptors = new ArrayList<>();
 
     /**
      * Only these two ids resolve. Unknown ids in a policy are silently dropped.
