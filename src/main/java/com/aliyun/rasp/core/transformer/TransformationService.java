@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -154,7 +155,7 @@ public enum TransformationService implements TransformerRegistry, ITransformatio
     public void addTransformer(Transformer<?, ?> transformer) {
         Class<?> sourceClass = Preconditions.checkNotNull(transformer).getSourceClass();
 
-        List<Transformer<?, ?>> list = Lists.newArrayList();
+        List<Transformer<?, ?>> list = new CopyOnWriteArrayList<Transformer<?, ?>>();
         registeredTransformers.putIfAbsent(sourceClass, list);
 
         registeredTransformers.get(sourceClass).add(transformer);
