@@ -260,11 +260,11 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
 
         logger.info("Starting resource reload monitor...");
         try {
-            // A failure to start the monitor is swallowed. Init still completes, but file-based
+            // A failure to start the monitor is logged. Init still completes, but file-based
             // policy reload will not happen.
             policyResourceReloadMonitor.start();
         } catch (PolicyResourceReloadingException e) {
-            // ignore
+            logger.warn("start resource reload monitor error", e);
         }
 
         registerCommunicationCommand();
@@ -449,6 +449,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
                 }
             }
             if (policy == null) {
+                IOUtils.closeQuietly(policyStream);
                 rulePath = raspConfig.getRulePath();
                 logger.info("trying to load policy in " + rulePath);
                 ClassLoader classLoader = RuntimeApplicationSelfProtection.class.getClassLoader();
@@ -738,7 +739,8 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
                 logger.warn("reload rasp policy error", e);
             }
             GlobalRaspContext.globalEnabled(true);
-            status.set(Status.ACTIVE);
+            // A circuit break during the reload keeps its status.
+            status.compareAndSet(Status.RELOADING, Status.ACTIVE);
             grpcClient.sendModification();
             logger.info("Finished reloading rasp policy");
             return true;
