@@ -3,6 +3,7 @@ package com.aliyun.rasp.core.config.provider;
 import com.aliyun.rasp.core.config.RaspConfigCenter;
 import com.aliyun.rasp.core.config.annotation.Provider;
 import com.aliyun.rasp.core.context.GlobalRaspContext;
+import com.aliyun.rasp.core.schema.RaspPolicy;
 
 /**
  * True only when the current policy explicitly disables inner probes; otherwise false.
@@ -12,16 +13,16 @@ public class PolicyInnerProbeProvider extends BooleanConfigProvider {
 
     @Override
     public Boolean value() {
-        // Without a policy or its properties, inner probes stay enabled.
-        if (GlobalRaspContext.getCurrentPolicy() == null) {
+        // Without a policy or its properties, inner probes stay enabled. The policy is fetched
+        // once, so a concurrent swap cannot give another policy than the checks saw.
+        RaspPolicy policy = GlobalRaspContext.getCurrentPolicy();
+        if (policy == null) {
             return false;
         }
-        if (GlobalRaspContext.getCurrentPolicy().getProperties() == null) {
+        if (policy.getProperties() == null) {
             return false;
         }
-        // The policy is fetched again here, so a concurrent swap can yield a different policy than
-        // the checks saw.
-        Boolean disable = GlobalRaspContext.getCurrentPolicy().getProperties().isGlobalInnerProbeDisable();
+        Boolean disable = policy.getProperties().isGlobalInnerProbeDisable();
 
         // A null flag counts as not disabled.
         return disable != null && disable;
