@@ -73,6 +73,11 @@ public class ProbeAggregator {
         ProbeProfile probeProfile = probe.getProbeProfile();
         if(probeMap.containsKey(probeProfile)){
             Probe theProbe = probeMap.get(probeProfile);
+            // Copies into an ArrayList, as addProbe does, because an immutable list would reject
+            // removeAll.
+            if(!(theProbe.getProbeListeners() instanceof ArrayList)){
+                theProbe.setProbeListeners(new ArrayList<>(theProbe.getProbeListeners()));
+            }
             List<ProbeListener> probeListeners = theProbe.getProbeListeners();
             // Removes the given listeners; the profile entry is dropped only once no listeners
             // remain.

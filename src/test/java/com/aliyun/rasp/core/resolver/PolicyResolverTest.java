@@ -3,10 +3,12 @@ package com.aliyun.rasp.core.resolver;
 import com.aliyun.rasp.core.context.GlobalRaspContext;
 import com.aliyun.rasp.core.probe.Probe;
 import com.aliyun.rasp.core.probe.ProbeAggregator;
+import com.aliyun.rasp.core.probe.ProbeBuilderHelper;
 import com.aliyun.rasp.core.probe.ProbeListener;
 import com.aliyun.rasp.core.probe.listener.RuleListener;
 import com.aliyun.rasp.core.resolver.comparator.ProbeComparator;
 import com.aliyun.rasp.core.schema.RaspPolicy;
+import com.aliyun.rasp.core.probe.listener.ThreadLocalManager;
 import com.aliyun.rasp.core.transformer.AutoTransformerRegistrar;
 import com.aliyun.rasp.core.transformer.TransformationService;
 import org.junit.BeforeClass;
@@ -47,5 +49,13 @@ public class PolicyResolverTest {
     @Test
     public void reloadingAnUnchangedPolicyChangesNoProbe() {
         assertTrue(new ProbeComparator().compare(resolveDefaultPolicy(), resolveDefaultPolicy()).noDiff());
+    }
+
+    @Test
+    public void aProbeAddedOnceIsRemoved() {
+        Probe probe = ProbeBuilderHelper.fromSignature("java.lang.Runtime:exec(java.lang.String)", new ThreadLocalManager.ThreadPoolExecute()).toProbe();
+        ProbeAggregator aggregator = new ProbeAggregator().addProbe(probe);
+        aggregator.removeProbe(probe);
+        assertTrue(aggregator.getProbeMap().isEmpty());
     }
 }
