@@ -27,9 +27,13 @@ public class EventWatcherManager {
     public EventWatcherManager register(Probe key, EventWatcher eventWatcher) {
 
         // A BiMap put throws when the watcher is already bound to another probe, so this clears
-        // the old entry under the same key first; registering one watcher under two probes still
-        // throws.
-        eventWatcherMap.remove(key);
+        // the old entry under the same key first, and unwatches an old watcher that the new one
+        // replaces; registering one watcher under two probes still throws.
+        EventWatcher oldWatcher = eventWatcherMap.remove(key);
+        if (oldWatcher != null && oldWatcher != eventWatcher) {
+            eventWatcherIdMap.inverse().remove(oldWatcher);
+            oldWatcher.onUnWatched();
+        }
         eventWatcherMap.put(key, eventWatcher);
         // Keyed by the watcher's own id so unWatchById can find it; a second watcher with an equal
         // id makes this put replace the earlier one.
