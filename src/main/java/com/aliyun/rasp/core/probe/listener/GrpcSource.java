@@ -87,6 +87,10 @@ public class GrpcSource implements ProbeListener {
      * next call.
      */
     private void after(Advice advice) throws Throwable {
+        // A nested call within the request leaves the request's context to the outermost call.
+        if (!advice.isProcessTop()) {
+            return;
+        }
         RequestContainer.setRequest(null);
         ParamsContext.INSTANCE.clear();
     }

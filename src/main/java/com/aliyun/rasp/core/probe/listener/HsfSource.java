@@ -89,6 +89,10 @@ public class HsfSource implements ProbeListener {
      * request.
      */
     protected void after(Advice advice) throws Throwable {
+        // A nested call within the request leaves the request's context to the outermost call.
+        if (!advice.isProcessTop()) {
+            return;
+        }
         if (RamAuthChecker.INSTANCE.isEnabled()) {
             RamAuthChecker.INSTANCE.check();
         }

@@ -134,6 +134,11 @@ public class ServletSource implements ProbeListener {
     }
 
     protected void after(Advice advice) throws Throwable {
+        // A nested call within the request, such as a forward, leaves the request's context to the
+        // outermost call.
+        if (!advice.isProcessTop()) {
+            return;
+        }
         // 如果rasp启用，则进行ramauth detect检测
         if (RamAuthChecker.INSTANCE.isEnabled()) {
             // The RAM auth check must run before the clears below, because it reads the parameters

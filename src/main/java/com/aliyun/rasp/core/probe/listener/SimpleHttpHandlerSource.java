@@ -54,6 +54,10 @@ public class SimpleHttpHandlerSource implements ProbeListener {
     }
 
     private void after(Advice advice) throws Throwable {
+        // A nested call within the request leaves the request's context to the outermost call.
+        if (!advice.isProcessTop()) {
+            return;
+        }
         // Clears the thread state, so nothing carries over to the next request on the same thread.
         RequestContainer.setRequest(null);
         ParamsContext.INSTANCE.clear();

@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 public class ServletSourceTest {
 
@@ -41,6 +42,11 @@ public class ServletSourceTest {
         }, new Object[]{request, null}, true);
         source.before(advice);
         HttpRequest recorded = (HttpRequest) RequestContainer.getRequest();
+        // a forward or include within the request calls the servlet again
+        Advice forward = new Advice(null, advice.getTarget(), new Object[]{request, null}, false);
+        source.before(forward);
+        source.afterReturning(forward);
+        assertSame(recorded, RequestContainer.getRequest());
         source.afterReturning(advice);
         assertEquals("cat /etc/passwd", recorded.getParameterMap().get("cmd")[0]);
         assertNull(RequestContainer.getRequest());
