@@ -57,7 +57,7 @@ public class ProbeProfileParser implements IProbeProfileParser {
                     throw new IllegalArgumentException("Bad method signature: " + signature);
                 }
 
-                // Example: "<T, U>get" gives generics [T, U] and method "get".
+                // Example: "<T, U>get" or "<T, U> get" gives generics [T, U] and method "get".
                 String genericTypeString = genericTypeAndMethodName.substring(1, endGenericTypeIndex);
                 probeProfileBuilder.genericTypes(resolveParams(genericTypeString));
                 methodIndex = endGenericTypeIndex + 1;
@@ -65,7 +65,7 @@ public class ProbeProfileParser implements IProbeProfileParser {
 
             // An empty text here fails with StringIndexOutOfBoundsException, not
             // IllegalArgumentException.
-            String methodString = genericTypeAndMethodName.substring(methodIndex);
+            String methodString = genericTypeAndMethodName.substring(methodIndex).trim();
             // Any name starting with '#' becomes "<init>" and the rest of the name is dropped.
             if (methodString.charAt(0) == '#') {
                 probeProfileBuilder.methodName(CONSTRUCTOR);

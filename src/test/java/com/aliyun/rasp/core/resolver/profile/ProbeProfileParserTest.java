@@ -15,11 +15,13 @@ public class ProbeProfileParserTest {
 
     @Test
     public void genericPrefixIsSplitFromTheMethodName() {
-        String xml = "<probe xmlns=\"https://www.alibaba.com/schema/security/rasp/1.0\" id=\"p\">"
-                + "<classpath expression=\"java.util.Optional\"/><method signature=\"&lt;T&gt;get()\"/></probe>";
-        ProbeProfile profile = new ProbeProfileParser(PolicyParser.parse(new ByteArrayInputStream(
-                xml.getBytes(StandardCharsets.UTF_8)), Probes.Probe.class)).parse();
-        assertEquals("get", profile.getMethodName());
-        assertEquals(Collections.singletonList("T"), profile.getGenericTypes());
+        for (String generic : new String[]{"&lt;T&gt;", "&lt;T&gt; "}) {
+            String xml = "<probe xmlns=\"https://www.alibaba.com/schema/security/rasp/1.0\" id=\"p\">"
+                    + "<classpath expression=\"java.util.Optional\"/><method signature=\"" + generic + "get()\"/></probe>";
+            ProbeProfile profile = new ProbeProfileParser(PolicyParser.parse(new ByteArrayInputStream(
+                    xml.getBytes(StandardCharsets.UTF_8)), Probes.Probe.class)).parse();
+            assertEquals("get", profile.getMethodName());
+            assertEquals(Collections.singletonList("T"), profile.getGenericTypes());
+        }
     }
 }
