@@ -64,7 +64,7 @@ public enum GrpcReporter {
             if (throwable instanceof StatusRuntimeException) {
                 StatusRuntimeException e = (StatusRuntimeException) throwable;
                 if (Status.UNAVAILABLE.getCode().equals(e.getStatus().getCode())) {
-                    logger.info("daemon is unavailable, log attackWarning as fallback.", sign);
+                    logger.info("daemon is unavailable, log attackWarning {} as fallback.", sign);
                 } else {
                     logger.error("report attackWarning {} error", sign, throwable);
                 }

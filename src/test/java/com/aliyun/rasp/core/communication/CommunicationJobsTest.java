@@ -4,6 +4,7 @@ import com.alibaba.jvm.sandbox.api.resource.ConfigInfo;
 import com.alibaba.jvm.sandbox.api.resource.ModuleEventWatcher;
 import com.alibaba.jvm.sandbox.api.resource.ModuleManager;
 import com.aliyun.rapt.commons.communication.grpc.GrpcRaptClientTest;
+import com.aliyun.rapt.commons.logger.LogCapture;
 import com.aliyun.rapt.commons.rpc.comm.agent.AgentModifiedOuterClass.AgentModified;
 import com.aliyun.rapt.commons.rpc.comm.agent.AgentRegisterOuterClass.AgentRegister;
 import com.aliyun.rapt.commons.rpc.comm.control.ControlMessageOuterClass.ACTION;
@@ -14,7 +15,10 @@ import com.aliyun.rapt.commons.rpc.report.JavaRaspAttack.AttackWarning;
 import com.aliyun.rapt.commons.rpc.report.JavaRaspCollect;
 import com.aliyun.rapt.standin.RaptServerStandIn;
 import com.aliyun.rasp.core.RuntimeApplicationSelfProtectionModule;
+import com.aliyun.security.shade.org.apache.logging.log4j.LogManager;
 import com.google.protobuf.Message;
+
+import io.grpc.Status;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
@@ -135,5 +139,13 @@ public class CommunicationJobsTest {
         blocked("ls");
         Report report = server.await("Data");
         assertEquals("c-cmd", report.getContext().unpack(JavaRaspCollect.DataCollection.class).getEventId());
+    }
+
+    @Test
+    public void aReportTheDaemonCannotTakeIsLoggedWithItsSign() {
+        try (LogCapture log = new LogCapture(LogManager.getLogger(GrpcReporter.class))) {
+            new GrpcReporter.ReportObserver("sign-1").onError(Status.UNAVAILABLE.asRuntimeException());
+            assertTrue(log.messages.toString(), log.messages.toString().contains("sign-1"));
+        }
     }
 }
