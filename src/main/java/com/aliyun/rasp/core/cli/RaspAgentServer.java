@@ -8,11 +8,13 @@ import com.aliyun.rasp.core.RaspConstants;
 import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 
 import io.grpc.Server;
-import io.grpc.ServerBuilder;
 import io.grpc.Status;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,7 +28,7 @@ public class RaspAgentServer {
     private final CommandLineInterface commandLineInterface;
 
     /**
-     * Construct the server which bind to port 12315 as default.
+     * Construct the server which bind to port 12315 of the loopback address as default.
      */
     public RaspAgentServer() {
         this(RaspConstants.SERVER_PORT);
@@ -48,7 +50,8 @@ public class RaspAgentServer {
      * @throws IOException if unable to bind
      */
     public void start() throws IOException {
-        server = ServerBuilder.forPort(port)
+        // The control port takes plaintext calls with no caller check, so only this host may reach it.
+        server = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), port))
                 .addService(new RaptAgentServiceImpl(commandLineInterface))
                 .build()
                 .start();
