@@ -177,6 +177,10 @@ public class SimpleTrieNode implements TrieNode {
 		if (index < 0) {
 			return false;
 		}
+		// A pattern of the wildcard alone marks the root, which matches any text.
+		if (node.isWildcard()) {
+			return true;
+		}
 		for (; index >= 0; index--) {
 			int theIndex;
 			if (node.isPrefix()) {
