@@ -1,7 +1,10 @@
 package com.aliyun.rapt.commons.communication.grpc.proxy;
 
+import com.aliyun.rapt.commons.communication.grpc.tasks.v2.BatchSendReportTask;
+import com.aliyun.rapt.commons.rpc.ResponseOuterClass.Response;
 import com.aliyun.rapt.commons.rpc.comm.agent.AgentRegisterOuterClass.AgentRegister;
 import com.aliyun.rapt.commons.rpc.comm.control.ControlMessageOuterClass.ControlAgentMessage;
+import com.aliyun.rapt.commons.rpc.model.ReportOuterClass.Report;
 import com.aliyun.rapt.commons.rpc.services.RaptServerServiceGrpc;
 
 import io.grpc.Context;
@@ -19,11 +22,15 @@ import io.grpc.stub.StreamObserver;
 import org.junit.Test;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class GrpcRaptServerProxyTest {
 
@@ -61,6 +68,49 @@ public class GrpcRaptServerProxyTest {
         } finally {
             channel.shutdownNow();
             server.shutdownNow();
+        }
+    }
+
+    @Test
+    public void reportTurnedAwayByAFullQueueIsCompletedAndFreesTheQueue() throws Exception {
+        ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", 1).usePlaintext().build();
+        BatchSendReportTask task = new BatchSendReportTask(new GrpcRaptServerProxy(channel));
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        StreamObserver<Response> caller = new StreamObserver<Response>() {
+            @Override
+            public void onNext(Response value) {
+                events.add("next " + value.getStatus());
+                if (events.size() > 2) {
+                    throw new IllegalStateException("call already cancelled");
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                events.add("error");
+            }
+
+            @Override
+            public void onCompleted() {
+                events.add("completed");
+            }
+        };
+        try {
+            for (int i = 0; i < 1001; i++) {
+                task.sendReportLater(Report.getDefaultInstance(), caller);
+            }
+            assertEquals(Arrays.asList("next 501", "completed"), events);
+            try {
+                task.sendReportLater(Report.getDefaultInstance(), caller);
+            } catch (IllegalStateException cancelled) {
+                // the caller's own failure reaches it
+            }
+            Thread batch = new Thread(task);
+            batch.start();
+            batch.join(10000);
+            assertFalse(batch.isAlive());
+        } finally {
+            channel.shutdownNow();
         }
     }
 }

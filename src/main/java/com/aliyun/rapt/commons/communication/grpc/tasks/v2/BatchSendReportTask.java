@@ -28,15 +28,19 @@ public class BatchSendReportTask implements Runnable {
 
     public void sendReportLater(Report report, StreamObserver<Response> observer) {
         lock.lock();
-        // At most 1000 reports wait at once; any more are turned away at once with status 501
-        // instead of being queued.
-        if (this.reports.size() < MAX_REPORT_SIZE) {
-            this.reports.add(report);
-            this.observer.addObserver(observer);
-        } else {
-            observer.onNext(Response.newBuilder().setStatus(501).setMsg("reach report frequencies").build());
+        try {
+            // At most 1000 reports wait at once; any more are turned away at once with status 501
+            // instead of being queued, and their call is completed.
+            if (this.reports.size() < MAX_REPORT_SIZE) {
+                this.reports.add(report);
+                this.observer.addObserver(observer);
+            } else {
+                observer.onNext(Response.newBuilder().setStatus(501).setMsg("reach report frequencies").build());
+                observer.onCompleted();
+            }
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
     }
 
 
