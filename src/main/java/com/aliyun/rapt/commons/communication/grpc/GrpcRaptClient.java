@@ -175,8 +175,10 @@ public class GrpcRaptClient {
             }
         }
 
-        // isAdminChannelConnected and isReady are not reset here.
+        // isReady is not reset here; the admin flag is, so the next initialize starts the admin
+        // handler on the rebuilt channel.
         isInit = false;
+        isAdminChannelConnected = false;
         if (heartbeatScheduledFuture != null) {
             heartbeatScheduledFuture.cancel(true);
             heartbeatScheduledFuture = null;

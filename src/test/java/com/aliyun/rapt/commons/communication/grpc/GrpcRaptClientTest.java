@@ -69,4 +69,23 @@ public class GrpcRaptClientTest {
             channel.shutdownNow();
         }
     }
+
+    @Test
+    public void initializeAfterShutdownStartsTheAdminChannelTheSettingsNowAskFor() throws Exception {
+        System.setProperty("communication.registerOnAdminChannel", "false");
+        RaptServerStandIn standIn = startServer();
+        try {
+            GrpcRaptClient.initialize(AGENT);
+            assertNotNull(standIn.await("register"));
+            GrpcRaptClient.shutdown();
+            System.clearProperty("communication.registerOnAdminChannel");
+            ConfigFactory.invalidateCaches();
+            ConfigLoaders.clear();
+            GrpcRaptClient.initialize(AGENT);
+            assertNotNull(standIn.await("admin channel"));
+        } finally {
+            System.clearProperty("communication.registerOnAdminChannel");
+            stopServer(standIn);
+        }
+    }
 }
