@@ -6,17 +6,22 @@ import com.aliyun.rapt.commons.communication.grpc.providers.NodeProvider;
 import com.aliyun.rapt.commons.communication.grpc.proxy.GrpcRaptDaemonProxy;
 import com.aliyun.rapt.commons.communication.grpc.tasks.v2.AgentRegisterTask;
 import com.aliyun.rapt.commons.communication.grpc.tasks.v2.HeartbeatTask;
+import com.aliyun.rapt.commons.communication.grpc.utils.MetadataUtils;
 import com.aliyun.rapt.commons.config.ConfigLoaders;
 import com.aliyun.rapt.commons.rpc.comm.agent.AgentRegisterOuterClass.AgentRegister;
 import com.aliyun.rapt.commons.rpc.model.AgentOuterClass.Agent;
 import com.aliyun.rapt.commons.utils.provider.Provider;
 import com.aliyun.rapt.standin.RaptServerStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import io.grpc.ConnectivityState;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -86,6 +91,26 @@ public class GrpcRaptClientTest {
         } finally {
             System.clearProperty("communication.registerOnAdminChannel");
             stopServer(standIn);
+        }
+    }
+
+    /** Metadata service (reached through an HTTP proxy here) that fails every request, token creation too. */
+    @Test
+    public void failingMetadataServiceIsAMiss() throws Exception {
+        HttpServer metadata = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        metadata.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        metadata.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(metadata.getAddress().getPort()));
+        try {
+            MetadataUtils.getImageID();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            metadata.stop(0);
         }
     }
 }

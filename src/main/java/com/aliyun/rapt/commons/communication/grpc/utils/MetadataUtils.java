@@ -7,6 +7,7 @@ import com.aliyun.security.com.google.gson.JsonObject;
 import com.aliyun.security.com.google.gson.annotations.SerializedName;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
@@ -154,7 +155,8 @@ public class MetadataUtils {
 
     /**
      * The first attempt is sent without a token. If it is not successful, a token is created and
-     * the request is retried. A failure that already carried a token returns null.
+     * the request is retried. A failure that already carried a token, or for which no token could
+     * be created, returns null.
      */
     private static String doRequest(String resource, String token) {
         String endpoint = metadataEndpoint + resource;
@@ -171,13 +173,15 @@ public class MetadataUtils {
                     return body.string();
                 }
             }
+            response.body().close();
             // 未带token请求失败时，创建token后重试一次
             if (token != null) {
                 // failed with token
                 return null;
             }
             // A new token is requested for each retry; tokens are never stored.
-            return doRequest(resource, createToken());
+            String newToken = createToken();
+            return newToken == null ? null : doRequest(resource, newToken);
         } catch (IOException e) {
             return null;
         }
@@ -187,10 +191,10 @@ public class MetadataUtils {
      * Returns null on any failure. The token TTL header asks for 180 seconds.
      */
     private static String createToken() {
-        // "PUT" = create
+        // "PUT" = create, with an empty body
         Request request = new Request.Builder()
                 .url(metadataEndpoint + endpointCreateToken)
-                .method("PUT", null)
+                .method("PUT", RequestBody.create(null, new byte[0]))
                 .header(metadataTokenTTLHeader, tokenTTL)
                 .build();
         try {
@@ -200,6 +204,7 @@ public class MetadataUtils {
                     return body.string();
                 }
             } else {
+                response.body().close();
                 return null;
             }
         } catch (IOException e) {
