@@ -115,8 +115,9 @@ public class EncryptionUtil {
     }
 
     private static byte[] padding(byte[] input, int blockSize) {
-        // An aligned key (for example 16 or 32 bytes) stays as it is.
-        int padding = (blockSize - input.length % blockSize) % blockSize;
+        // Yields 1 to blockSize zero bytes, so a 16-byte key gains a whole block (32 bytes), the form
+        // existing encrypted policies use; a 32-byte key, the longest AES takes, stays as it is.
+        int padding = input.length == 32 ? 0 : blockSize - (input.length % blockSize);
         if (padding == 0) {
             return input;
         }
