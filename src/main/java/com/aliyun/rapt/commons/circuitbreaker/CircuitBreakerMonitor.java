@@ -89,7 +89,7 @@ public class CircuitBreakerMonitor {
 
     private final AtomicBoolean isStarted = new AtomicBoolean(false);
 
-    private static CircuitBreakerMonitor instance;
+    private static volatile CircuitBreakerMonitor instance;
     //定时任务，用来计算采样计数
     private Timer scheduleEventTimer;
 
@@ -108,8 +108,7 @@ public class CircuitBreakerMonitor {
     }
 
     /**
-     * Double-checked locking on a field that is not volatile, so it relies on the class lock for
-     * the first construction.
+     * Double-checked locking on a volatile field, so every thread sees a fully built monitor.
      */
     public static CircuitBreakerMonitor getInstance() {
         if (instance == null) {
@@ -256,12 +255,15 @@ public class CircuitBreakerMonitor {
             return COMPOSITE_CIRCUIT_BREAKER;
         }
 
-        // The lookup happens outside the lock, so two threads can both build a breaker for the
-        // same name, and the later put replaces the first.
+        // The lookup is repeated under the lock, so two threads asking for the same new name
+        // share one breaker.
         if (circuitBreakerMap.containsKey(indicatorFileName)) {
             return circuitBreakerMap.get(indicatorFileName);
         } else {
             synchronized (CircuitBreakerMonitor.class) {
+                if (circuitBreakerMap.containsKey(indicatorFileName)) {
+                    return circuitBreakerMap.get(indicatorFileName);
+                }
                 ManualCircuitBreaker manualCircuitBreaker;
                 try {
                     manualCircuitBreaker = new ManualCircuitBreaker(indicatorFileName);

@@ -13,7 +13,7 @@ public class ConfigLoader<T> {
   private final String resource;
   private final String overrideFile;
   private final String namespace;
-  private T config;
+  private volatile T config;
 
   public ConfigLoader(Class<T> clazz, String resource, String overrideFile, String namespace) {
     this.clazz = clazz;

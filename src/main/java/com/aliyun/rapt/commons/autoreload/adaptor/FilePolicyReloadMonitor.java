@@ -97,10 +97,9 @@ public class FilePolicyReloadMonitor extends AbstractPolicyResourceReloadMonitor
                 return;
             }
 
-            try {
-                // The whole file is read as one string per event, so two quick writes can cause
-                // two reloads, and a half-written file can be passed on as is.
-                InputStream inputStream = Files.newInputStream(watchedPolicyFilePath);
+            // The whole file is read as one string per event, so two quick writes can cause
+            // two reloads, and a half-written file can be passed on as is.
+            try (InputStream inputStream = Files.newInputStream(watchedPolicyFilePath)) {
                 listener.reload(IOUtils.toString(inputStream));
             } catch (IOException e) {
                 logger.warn("Failed when loading resource from path: {}", watchedPolicyFilePath, e);

@@ -28,7 +28,7 @@ public class GrpcRaptDaemonClient {
 
     private static final Logger logger = SecurityLogManager.getLogger("communication");
 
-    private static RaptDaemonServiceGrpc.RaptDaemonServiceStub asyncStub;
+    private static volatile RaptDaemonServiceGrpc.RaptDaemonServiceStub asyncStub;
     private static RaptDaemonServiceGrpc.RaptDaemonServiceBlockingStub syncStub;
 
     private volatile static boolean isInit = false;
@@ -51,10 +51,10 @@ public class GrpcRaptDaemonClient {
                             .keepAliveWithoutCalls(true)
                             .usePlaintext()
                             .build();
-                    // Both stubs share the same channel; syncStub is assigned only after
-                    // asyncStub.
-                    asyncStub = RaptDaemonServiceGrpc.newStub(channel);
+                    // Both stubs share the same channel; asyncStub is assigned last, so a caller
+                    // that sees it also sees syncStub.
                     syncStub = RaptDaemonServiceGrpc.newBlockingStub(channel);
+                    asyncStub = RaptDaemonServiceGrpc.newStub(channel);
                 } finally {
                     // Closes the channel if stub creation failed, so a retry does not leak it.
                     if (asyncStub == null && channel != null) {
@@ -96,14 +96,14 @@ public class GrpcRaptDaemonClient {
     }
 
     /**
-     * Calls asyncStub directly, so it throws NullPointerException if getInstance never ran; stubs
-     * and isInit are kept, so a later initialize is a no-op.
+     * Does nothing to the channel if getInstance never ran; stubs and flags are cleared, so a later
+     * initialize builds a new channel.
      */
     public static void shutdown() {
 
         CommunicationExecutor.getExecutorService().shutdownNow();
 
-        Channel channel = asyncStub.getChannel();
+        Channel channel = asyncStub == null ? null : asyncStub.getChannel();
         if (channel instanceof ManagedChannel) {
             ManagedChannel managedChannel = (ManagedChannel) channel;
 
@@ -115,7 +115,9 @@ public class GrpcRaptDaemonClient {
                 logger.error("Failed to shutdown channel", e);
             }
         }
-
+        asyncStub = null;
+        isInit = false;
+        isAdminChannelConnected = false;
     }
 
     private static boolean isJavaVersionSupported() {

@@ -48,10 +48,10 @@ public class GrpcRaptServerProxy extends GrpcRaptProxy {
     }
 
     /**
-     * Starts the batch report task on first use; the check and the flag are not atomic, so two
-     * concurrent first calls can both schedule a task.
+     * Starts the batch report task on first use; synchronized, so two concurrent first calls
+     * schedule one task.
      */
-    private void init() {
+    private synchronized void init() {
         if (isInit) {
             return;
         }
