@@ -107,6 +107,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.commons.io.IOUtils;
 
+import static com.aliyun.rasp.api.RaspConstants.TRACE_POLICY_PATH;
+import static com.aliyun.rasp.api.RaspConstants.TRACE_POLICY_PATH_PROPERTY;
+import static com.aliyun.rasp.api.RaspConstants.WAF_POLICY_PATH;
+import static com.aliyun.rasp.api.RaspConstants.WAF_POLICY_PATH_PROPERTY;
+
 /**
  * RASP 防护
  * 
@@ -164,7 +169,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
             }
             // The breaker is fetched even when load-based monitoring is off. That way the open and
             // resume commands and the interceptor always have a breaker to act on.
-            circuitBreaker = CircuitBreakerMonitor.getInstance().getCircuitBreaker("rapt_fusing_rasp.xml");
+            circuitBreaker = CircuitBreakerMonitor.getInstance().getCircuitBreaker(RaspConstants.MANUAL_CIRCUIT_BREAKER_INDICATOR);
             circuitBreaker.setEventListener(new CircuitBreakEventListener() {
                 @Override
                 public void statusChanged(boolean status) {
@@ -206,7 +211,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
                 public void onNext(ControlMessageOuterClass.ControlAgentMessage controlAgentMessage) {
                     // The callback receives messages for every agent name; anything not named
                     // "rasp" is dropped without a reload.
-                    if (!controlAgentMessage.getAgentName().equals("rasp")) {
+                    if (!controlAgentMessage.getAgentName().equals(RaspConstants.AGENT_NAME)) {
                         return;
                     }
 
@@ -342,7 +347,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
         List<ServletRequestFilter> requestFilters = Lists.newArrayList();
         // The WAF policy path can be overridden by a system property; "rasp-waf.json" is the
         // default.
-        String wafPolicyPath = System.getProperty("aliyun.rasp.waf.path", "rasp-waf.json");
+        String wafPolicyPath = System.getProperty(WAF_POLICY_PATH_PROPERTY, WAF_POLICY_PATH);
         wafPolicyLoader = new DynamicJsonPolicyLoader<WafPolicy>(wafPolicyPath, WafPolicy.class);
 
         // The filters found at startup are used even if the list is empty. The reload path below
@@ -482,9 +487,9 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
                 // The bucket holds at most 1000 tokens and starts with 100. It is built with
                 // refill arguments of 100, 1 and SECONDS.
                 GlobalRaspContext.setTokenBucket(TokenBuckets.builder()
-                    .withCapacity(1000L) // max tokens when tokens full
-                    .withFixedIntervalRefillStrategy(100L, 1L, TimeUnit.SECONDS)
-                    .withInitialTokens(100L)
+                    .withCapacity(RaspConstants.TPS_LIMIT_CAPABILITY) // max tokens when tokens full
+                    .withFixedIntervalRefillStrategy(RaspConstants.TPS_LIMIT_RATE, 1L, TimeUnit.SECONDS)
+                    .withInitialTokens(RaspConstants.TPS_LIMIT_INIT_TOKENS)
                     .build());
             }
             // Policy probes go into the same aggregator that watchProbes later fills with boot
@@ -511,7 +516,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
     }
 
     private void addTracerProbes() {
-        String tracePolicyPath = System.getProperty("aliyun.rasp.trace.path", "rasp-trace.json");
+        String tracePolicyPath = System.getProperty(TRACE_POLICY_PATH_PROPERTY, TRACE_POLICY_PATH);
         tracePolicyLoader = new DynamicJsonPolicyLoader<TracePolicy>(tracePolicyPath, TracePolicy.class);
 
         // The trace policy is applied once at startup. Each reload replaces it via

@@ -28,6 +28,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Resource;
 
+import static com.aliyun.rasp.api.RaspConstants.RASP_COMMUNICATION_PATH;
+import static com.aliyun.rasp.api.RaspConstants.RASP_CONFIG_PATH;
+import static com.aliyun.rasp.api.RaspConstants.RASP_RELOAD_PATH;
+import static com.aliyun.rasp.api.RaspConstants.RASP_RESOURCE_NAME;
+import static com.aliyun.rasp.api.RaspConstants.RASP_RESOURCE_NAME_KEY;
+import static com.aliyun.rasp.api.RaspConstants.RASP_RESOURCE_PATH;
+
 /**
  * The Rasp agent module for sandbox platform.<br/>
  * Here is the entrance which will be loaded by the platform<br/>
@@ -95,29 +102,29 @@ public class RuntimeApplicationSelfProtectionModule extends com.alibaba.jvm.sand
         ConfigLoaders.register(
                 RaspConfig.class,
                 //System.property
-                System.getProperty("rasp-resources","rasp"),
+                System.getProperty(RASP_RESOURCE_NAME_KEY, RASP_RESOURCE_NAME),
                 //default config path.
-                "/opt/aliyun-security/config/rasp.conf",
+                RASP_CONFIG_PATH,
                 //module name
-                "rasp"
+                RASP_RESOURCE_PATH
                 );
         ConfigLoaders.register(
                 CommunicationConfig.class,
                 //System.property
-                System.getProperty("rasp-resources","rasp"),
+                System.getProperty(RASP_RESOURCE_NAME_KEY, RASP_RESOURCE_NAME),
                 //default config path.
-                "/opt/aliyun-security/config/rasp.conf",
+                RASP_CONFIG_PATH,
                 //module name
-                "communication"
+                RASP_COMMUNICATION_PATH
         );
         ConfigLoaders.register(
                 AutoReloadConfig.class,
                 //System.property
-                System.getProperty("rasp-resources","rasp"),
+                System.getProperty(RASP_RESOURCE_NAME_KEY, RASP_RESOURCE_NAME),
                 //default config path.
-                "/opt/aliyun-security/config/rasp.conf",
+                RASP_CONFIG_PATH,
                 //module name
-                "reload"
+                RASP_RELOAD_PATH
         );
     }
 

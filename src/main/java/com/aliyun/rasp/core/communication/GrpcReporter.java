@@ -4,6 +4,7 @@ import com.aliyun.rapt.commons.communication.grpc.GrpcRaptClient;
 import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rapt.commons.rpc.ResponseOuterClass;
 import com.aliyun.rapt.commons.rpc.model.ReportOuterClass;
+import com.aliyun.rasp.core.RaspConstants;
 import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 import com.google.protobuf.Any;
 import com.google.protobuf.util.Timestamps;
@@ -28,7 +29,7 @@ public enum GrpcReporter {
         ReportOuterClass.Report report = ReportOuterClass.Report.newBuilder()
                 .setSign(UUID.randomUUID().toString())
                 .setType(ReportOuterClass.ReportType.AttackWarning)
-                .setAgentName("rasp")
+                .setAgentName(RaspConstants.AGENT_NAME)
                 .setNodeSn(InformationProviders.INSTANCE.getNodeSn())
                 .setAppPid(InformationProviders.INSTANCE.getAppPid())
                 .setTimestamp(Timestamps.fromDate(new Date()))

@@ -1,6 +1,7 @@
 package com.aliyun.rasp.core.trace;
 
 import com.aliyun.rasp.core.context.trace.TraceAction;
+import com.aliyun.rasp.core.context.trace.TraceConstant;
 import com.aliyun.rasp.core.context.trace.TraceId;
 import com.aliyun.rasp.core.context.trace.TraceInfo;
 import com.aliyun.rasp.core.trace.data.TraceBaseData;
@@ -27,15 +28,15 @@ public class RaspTraceInfo extends TraceInfo {
             @Override
             public void act(RequestProxy sendProxy, TraceInfo traceInfo) {
                 // An incoming trace id is kept as the outer id.
-                String traceIdStr = requestProxy.getHeader("aliyun_security_trace_id");
+                String traceIdStr = requestProxy.getHeader(TraceConstant.TRACE_ID_KEY);
                 if (traceIdStr != null) {
                     RaspTraceInfo.this.traceId.setOuterTraceId(traceIdStr);
                 }
-                String context = requestProxy.getHeader("aliyun_security_context");
+                String context = requestProxy.getHeader(TraceConstant.CONTEXT_KEY);
                 if (context != null) {
                     // The security context is forwarded as GROUP data, so it goes to the global
                     // store unless GROUP counts as local.
-                    traceInfo.set("aliyun_security_context", context, TraceDataType.GROUP);
+                    traceInfo.set(TraceConstant.CONTEXT_KEY, context, TraceDataType.GROUP);
                 }
             }
         });
@@ -45,7 +46,7 @@ public class RaspTraceInfo extends TraceInfo {
     public Object attachRequest(RequestProxy requestProxy) {
         // Global data plus the current trace id become the outbound headers.
         Map<String, String> context = traceGlobalData.asMap();
-        context.put("aliyun_security_trace_id", traceId.getCurrentTraceId());
+        context.put(TraceConstant.TRACE_ID_KEY, traceId.getCurrentTraceId());
         // The id rotates after it is attached, so each outbound request gets its own current id.
         traceId.rotate();
         return requestProxy.addHeaders(context);

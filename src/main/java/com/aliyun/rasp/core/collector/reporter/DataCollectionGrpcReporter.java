@@ -5,6 +5,7 @@ import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.rapt.commons.rpc.ResponseOuterClass;
 import com.aliyun.rapt.commons.rpc.model.ReportOuterClass;
 import com.aliyun.rapt.commons.rpc.report.JavaRaspCollect;
+import com.aliyun.rasp.core.RaspConstants;
 import com.aliyun.rasp.core.collector.data.DataCollection;
 import com.aliyun.rasp.core.communication.InformationProviders;
 import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
@@ -32,7 +33,7 @@ public enum DataCollectionGrpcReporter implements DataCollectionReporter {
         // grpc需要上报的protobuf
         ReportOuterClass.Report report = ReportOuterClass.Report.newBuilder().setSign(calSigByContent(dataCollectionContent))
                 .setType(ReportOuterClass.ReportType.Data).setContext(Any.pack(dataCollectionContent))
-                .setAgentName("rasp").setTimestamp(Timestamps.fromMillis(System.currentTimeMillis()))
+                .setAgentName(RaspConstants.AGENT_NAME).setTimestamp(Timestamps.fromMillis(System.currentTimeMillis()))
                 .setAppPid(InformationProviders.INSTANCE.getAppPid()).setNodeSn(InformationProviders.INSTANCE.getNodeSn()).build();
 
         logger.info("report DataCollection: {}", report.getSign());

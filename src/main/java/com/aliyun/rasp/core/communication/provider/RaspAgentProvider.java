@@ -41,8 +41,8 @@ public class RaspAgentProvider implements Provider<AgentRegisterOuterClass.Agent
 	@Override
 	public AgentRegisterOuterClass.AgentRegister provide() throws FailedProvideException {
 		AgentOuterClass.Agent.Builder agentBuilder = AgentOuterClass.Agent.newBuilder()
-				.setName("rasp")
-				.setApiVersion("0.1")
+				.setName(RaspConstants.AGENT_NAME)
+				.setApiVersion(RaspConstants.API_VERSION)
 				.setVersion(RaspConstants.MODULE_VERSION)
 				.setStatus(status.get().name())
 				.setPolicyVersion(GlobalRaspContext.getCurrentPolicy() == null ? "NO_POLICY" : GlobalRaspContext.getCurrentPolicy().getVersion())

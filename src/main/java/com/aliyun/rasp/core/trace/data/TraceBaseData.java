@@ -1,5 +1,7 @@
 package com.aliyun.rasp.core.trace.data;
 
+import com.aliyun.rasp.core.context.trace.TraceConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,7 +73,7 @@ public class TraceBaseData {
     public void append(String key, Object value, int type) {
         // The context key is never stored as itself; value must be non-null here or toString
         // throws.
-        if ("aliyun_security_context".equals(key)) {
+        if (TraceConstant.CONTEXT_KEY.equals(key)) {
             appendContext(value.toString());
             return;
         }
@@ -133,7 +135,7 @@ public class TraceBaseData {
 
         // No context header is written when there are no group entries.
         if (!groupValueMap.isEmpty()) {
-            headerMap.put("aliyun_security_context", GroupValueConverter.toStr(groupValueMap));
+            headerMap.put(TraceConstant.CONTEXT_KEY, GroupValueConverter.toStr(groupValueMap));
         }
 
         return headerMap;
