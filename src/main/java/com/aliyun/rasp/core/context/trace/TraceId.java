@@ -18,7 +18,7 @@ public class TraceId {
     /**
      * Counter value is bounded to 0..65535 so it fits four hex digits.
      */
-    private static final BoundedAtomic atomic = new BoundedAtomic(0, 65535);
+    private static final BoundedAtomic COUNTER = new BoundedAtomic(0, 65535);
 
     private static final String DEFAULT_VERSION = "0";
 
@@ -44,7 +44,7 @@ public class TraceId {
                 .append(DEFAULT_VERSION)
                 .append(PREFIX)
                 .append(StringUtils.formatLength(Long.toHexString(System.currentTimeMillis()), 11))
-                .append(StringUtils.formatLength(Integer.toHexString(atomic.get()), 4));
+                .append(StringUtils.formatLength(Integer.toHexString(COUNTER.get()), 4));
 
         return stringBuilder.toString();
     }

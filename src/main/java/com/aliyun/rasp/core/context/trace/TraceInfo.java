@@ -64,8 +64,8 @@ public abstract class TraceInfo {
 
     public abstract Object attachRequest(RequestProxy requestProxy);
 
-    public abstract <T> T get(String key, Class<T> clz, int validPeriod);
+    public abstract <T> T get(String key, Class<T> clz, int type);
 
-    public abstract void set(String key, Object value, int validPeriod);
+    public abstract void set(String key, Object value, int type);
 
 }

@@ -46,7 +46,7 @@ public class IHttpClient5SendRequestProxy  extends SendRequestProxy {
         return request;
     }
 
-    public IHttpClient5SendRequestProxy(IHttpClient5Request invocation) {
-        this.request = invocation;
+    public IHttpClient5SendRequestProxy(IHttpClient5Request request) {
+        this.request = request;
     }
 }
