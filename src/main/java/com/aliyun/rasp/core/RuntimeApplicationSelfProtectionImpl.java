@@ -391,10 +391,10 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
 
         // The same servletSource instance serves both the javax and jakarta servlet probes, so one
         // WAF reload updates filters for both.
-        Probe httpProbe2 = ProbeBuilderHelper
+        Probe jakartaHttpProbe = ProbeBuilderHelper
                 .fromSignature("jakarta.servlet.http.HttpServlet:service(jakarta.servlet.http.HttpServletRequest,jakarta.servlet.http.HttpServletResponse):I", servletSource)
                 .toProbe();
-        bootProbes.add(httpProbe2);
+        bootProbes.add(jakartaHttpProbe);
     }
 
     private void addHsfProbes() {
@@ -402,17 +402,17 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
                 .fromSignature("com.taobao.hsf.io.RequestProcessor:handleRequest(com.taobao.hsf.invocation.Invocation,com.taobao.hsf.io.Output):I", new HsfSource())
                 .toProbe();
 
-        Probe grpcProbe = ProbeBuilderHelper
+        Probe streamingGrpcProbe = ProbeBuilderHelper
                 .fromSignature("io.grpc.stub.ServerCalls$StreamingServerCallHandler$StreamingServerCallListener:onMessage(java.lang.Object):I", new GrpcSource())
                 .toProbe();
 
-        Probe grpcProbe2 = ProbeBuilderHelper
+        Probe unaryGrpcProbe = ProbeBuilderHelper
                 .fromSignature("io.grpc.stub.ServerCalls$UnaryServerCallHandler$UnaryServerCallListener:onHalfClose():I", new GrpcSource())
                 .toProbe();
 
         bootProbes.add(hsfProbe);
-        bootProbes.add(grpcProbe);
-        bootProbes.add(grpcProbe2);
+        bootProbes.add(streamingGrpcProbe);
+        bootProbes.add(unaryGrpcProbe);
     }
 
     private void watchProbes() {

@@ -40,14 +40,14 @@ public class ProbeComparator implements Comparator<ProbeAggregator, Probes> {
         // Probes present in dest but absent from every source listener are added as well, even
         // when they sit under a listener that both sides share.
         HashSet<Probe> additionalProbes = Sets.newHashSet(additionalMap.values());
-        Collection<Probe> noBehaviorProbes = Sets.newHashSet(destProbeListenerProbeMap.values());
-        noBehaviorProbes.removeAll(sourceProbeListenerProbeMap.values());
-        additionalProbes.addAll(noBehaviorProbes);
+        Collection<Probe> noBehaviorAdditionalProbes = Sets.newHashSet(destProbeListenerProbeMap.values());
+        noBehaviorAdditionalProbes.removeAll(sourceProbeListenerProbeMap.values());
+        additionalProbes.addAll(noBehaviorAdditionalProbes);
 
         HashSet<Probe> missingProbes = Sets.newHashSet(missingMap.values());
-        Collection<Probe> noBehaviorProbes2 = Sets.newHashSet(sourceProbeListenerProbeMap.values());
-        noBehaviorProbes2.removeAll(destProbeListenerProbeMap.values());
-        missingProbes.addAll(noBehaviorProbes2);
+        Collection<Probe> noBehaviorMissingProbes = Sets.newHashSet(sourceProbeListenerProbeMap.values());
+        noBehaviorMissingProbes.removeAll(destProbeListenerProbeMap.values());
+        missingProbes.addAll(noBehaviorMissingProbes);
 
         /**
          * 修复Probe中的EvenWatcher
