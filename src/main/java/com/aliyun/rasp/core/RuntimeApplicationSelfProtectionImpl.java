@@ -344,7 +344,6 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
 
     private void addHttpServletProbes() {
 
-        List<ServletRequestFilter> requestFilters = Lists.newArrayList();
         // The WAF policy path can be overridden by a system property; "rasp-waf.json" is the
         // default.
         String wafPolicyPath = System.getProperty(WAF_POLICY_PATH_PROPERTY, WAF_POLICY_PATH);
@@ -352,7 +351,7 @@ public class RuntimeApplicationSelfProtectionImpl implements RuntimeApplicationS
 
         // The filters found at startup are used even if the list is empty. The reload path below
         // is the only place that rejects an empty list.
-        requestFilters = RequestFilterResolver.resolve(wafPolicyLoader.load());
+        List<ServletRequestFilter> requestFilters = RequestFilterResolver.resolve(wafPolicyLoader.load());
         final ServletSource servletSource = new ServletSource(requestFilters);
         try {
             wafPolicyLoader.startMonitor(new PolicyReloadedListener() {

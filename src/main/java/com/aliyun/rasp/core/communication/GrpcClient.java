@@ -42,7 +42,7 @@ public class GrpcClient {
      * retried here.
      */
     public void sendModification() {
-        AgentModifiedOuterClass.AgentModified modified = null;
+        AgentModifiedOuterClass.AgentModified modified;
         try {
             modified = new AgentModificationProvider(agentProvider).provide();
         } catch (FailedProvideException e) {

@@ -53,7 +53,7 @@ public enum TraceController {
     public String getProperty(String key, String defaultValue) {
         String property = null;
         if (tracePolicy != null && tracePolicy.getProperties() != null) {
-            property = (String) tracePolicy.getProperties().get(key);
+            property = tracePolicy.getProperties().get(key);
         }
         // The default applies when there is no policy, no properties, or no entry for the key.
         return StringUtils.requireNonNull(property, defaultValue);
