@@ -10,7 +10,7 @@ public class RuleHandlerActions {
     /**
      * Keyed by the exact action class, so a subclass of a registered action finds no handler.
      */
-    private static final Map<Class<? extends HandlerAction>, RuleHandlerAction<?>> handlerBlockActionMap = Maps.newHashMap();
+    private static final Map<Class<? extends HandlerAction>, RuleHandlerAction<?>> handlerActionMap = Maps.newHashMap();
 
     static {
         register(new RuleHandlerBlockAction());
@@ -22,13 +22,13 @@ public class RuleHandlerActions {
     private static void register(RuleHandlerAction<?> ruleHandlerAction)
     {
         // A second handler for the same class replaces the first.
-        handlerBlockActionMap.put(ruleHandlerAction.getActionClass(), ruleHandlerAction);
+        handlerActionMap.put(ruleHandlerAction.getActionClass(), ruleHandlerAction);
     }
 
     public static <T extends HandlerAction> RuleHandlerAction<T> getRuleHandlerAction(T handlerAction)
     {
         // Returns null when no handler is registered for the action's runtime class.
-        return (RuleHandlerAction<T>)handlerBlockActionMap.get(handlerAction.getClass());
+        return (RuleHandlerAction<T>)handlerActionMap.get(handlerAction.getClass());
     }
 
 }
