@@ -21,22 +21,22 @@ public enum ExtentMapperAdapterFactory {
 
     private static final String DEFAULT_PREFIX = "com.aliyun.rasp.core.rule.checker.extension";
 
-    private final Map<String, Constructor<? extends IdentifiableMapper>> checkerConstructorMap;
+    private final Map<String, Constructor<? extends IdentifiableMapper>> mapperConstructorMap;
     private final Map<String, IdentifiableMapper> mapperMap;
     private final Set<String> blockMapperName;
 
     private final Reflections reflections;
 
     ExtentMapperAdapterFactory() {
-        checkerConstructorMap = Maps.newHashMap();
+        mapperConstructorMap = Maps.newHashMap();
         mapperMap = Maps.newHashMap();
         blockMapperName = Sets.newHashSet();
         reflections = new Reflections(DEFAULT_PREFIX, new Scanner[0]);
-        Set<Class<? extends IdentifiableMapper>> checkerType = reflections.getSubTypesOf(IdentifiableMapper.class);
-        for (Class<? extends IdentifiableMapper> clazz : checkerType) {
+        Set<Class<? extends IdentifiableMapper>> mapperTypes = reflections.getSubTypesOf(IdentifiableMapper.class);
+        for (Class<? extends IdentifiableMapper> clazz : mapperTypes) {
             try {
                 Constructor constructor = clazz.getConstructor(String.class);
-                checkerConstructorMap.put(constructor.getName(), constructor);
+                mapperConstructorMap.put(constructor.getName(), constructor);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
@@ -51,9 +51,9 @@ public enum ExtentMapperAdapterFactory {
             throw new RaspCheckException(new ClassNotFoundException(targetClassName));
         } else if (mapperMap.containsKey(targetClassName)) {
             return mapperMap.get(targetClassName);
-        } else if (checkerConstructorMap.containsKey(targetClassName)) {
+        } else if (mapperConstructorMap.containsKey(targetClassName)) {
             try {
-                IdentifiableMapper mapper = checkerConstructorMap.get(targetClassName).newInstance(mapperId);
+                IdentifiableMapper mapper = mapperConstructorMap.get(targetClassName).newInstance(mapperId);
                 mapperMap.put(targetClassName, mapper);
                 return mapper;
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
