@@ -124,14 +124,14 @@ public class SimpleTrieNode implements TrieNode {
 	 * Walks the word from its first character when prefix is set, else from its last. Empty or
 	 * null input is rejected.
 	 */
-	public boolean insert(char[] children, TrieNode parent) {
+	public boolean insert(char[] word, TrieNode parent) {
 		if (parent == null) {
 			return false;
 		}
-		if (children == null) {
+		if (word == null) {
 			return false;
 		}
-		int index = children.length - 1;
+		int index = word.length - 1;
 		if (index < 0) {
 			return false;
 		}
@@ -140,12 +140,12 @@ public class SimpleTrieNode implements TrieNode {
 		for (; index >= 0; index--) {
 			int theIndex;
 			if (parent.isPrefix()) {
-				theIndex = children.length - 1 - index;
+				theIndex = word.length - 1 - index;
 			} else {
 				theIndex = index;
 			}
-			int last = children[theIndex];
-			int pos = convertor.getPos(last);
+			int ch = word[theIndex];
+			int pos = convertor.getPos(ch);
 			// A wildcard marks the current node and stops; characters after it are ignored, so
 			// "ab*cd" stores the same as "ab*".
 			if (pos == -1) {
@@ -169,11 +169,11 @@ public class SimpleTrieNode implements TrieNode {
 	/**
 	 * Follows the same direction rule as insert, taken from the node passed in.
 	 */
-	public boolean search(char[] children, TrieNode node) {
-		if (children == null || node == null) {
+	public boolean search(char[] text, TrieNode node) {
+		if (text == null || node == null) {
 			return false;
 		}
-		int index = children.length - 1;
+		int index = text.length - 1;
 		if (index < 0) {
 			return false;
 		}
@@ -184,12 +184,12 @@ public class SimpleTrieNode implements TrieNode {
 		for (; index >= 0; index--) {
 			int theIndex;
 			if (node.isPrefix()) {
-				theIndex = children.length - 1 - index;
+				theIndex = text.length - 1 - index;
 			} else {
 				theIndex = index;
 			}
-			int last = children[theIndex];
-			int pos = convertor.getPos(last);
+			int ch = text[theIndex];
+			int pos = convertor.getPos(ch);
 			// A wildcard character in the text has no child of its own and matches no pattern.
 			if (pos < 0) {
 				return false;
@@ -218,9 +218,9 @@ public class SimpleTrieNode implements TrieNode {
 		return 1;
 	}
 
-	public boolean search(String children) {
-		if (children != null) {
-			return search(children.toCharArray(), this);
+	public boolean search(String text) {
+		if (text != null) {
+			return search(text.toCharArray(), this);
 		}
 		return false;
 	}

@@ -16,5 +16,5 @@ public interface Trie {
 	/**
 	 * Returns false for null or empty text.
 	 */
-	public boolean search(String children);
+	public boolean search(String text);
 }

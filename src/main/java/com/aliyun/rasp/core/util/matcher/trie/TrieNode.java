@@ -21,19 +21,19 @@ public interface TrieNode extends TreeNode, Trie {
 	/**
 	 * 搜索匹配此节点的元素
 	 * 
-	 * @param children
+	 * @param text
 	 * @param node
 	 * @return
 	 */
-	public boolean search(char[] children, TrieNode node);
+	public boolean search(char[] text, TrieNode node);
 
 	/**
 	 * 将元素节点加入此节点
-	 * @param children
+	 * @param word
 	 * @param parent
 	 * @return
 	 */
-	public boolean insert(char[] children, TrieNode parent);
+	public boolean insert(char[] word, TrieNode parent);
 
 	/**
 	 * check是否是通配符，即*符合的节点。如：com.example.client,example*,exam*.client等node内通配符

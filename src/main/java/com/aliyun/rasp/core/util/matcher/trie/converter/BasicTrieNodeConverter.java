@@ -22,10 +22,10 @@ public class BasicTrieNodeConverter implements TrieNodeConverter {
      * fall outside the 128 slots and give -2, which rejects the input.
      */
     @Override
-    public int getPos(int last) {
-        if (last == 42) {
+    public int getPos(int ch) {
+        if (ch == 42) {
             return -1;
         }
-        return last < 128 ? last : -2;
+        return ch < 128 ? ch : -2;
     }
 }

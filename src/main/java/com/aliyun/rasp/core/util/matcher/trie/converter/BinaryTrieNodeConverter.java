@@ -12,11 +12,11 @@ public class BinaryTrieNodeConverter implements TrieNodeConverter {
      * gives -2, which rejects the input.
      */
     @Override
-    public int getPos(int last) {
-        if ((last == 48) || (last == 49)) {
-            int pos = last - 48;
+    public int getPos(int ch) {
+        if ((ch == 48) || (ch == 49)) {
+            int pos = ch - 48;
             return pos;
-        } else if (last == 42) {
+        } else if (ch == 42) {
             return -1;
         } else {
             return -2;

@@ -11,19 +11,19 @@ public class HostLetterTrieNodeConverter implements TrieNodeConverter {
      * example '5' (53) maps to 31.
      */
     @Override
-    public int getPos(int last) {
+    public int getPos(int ch) {
         int pos = -2;
-        if ((last > 96) && (last < 123)) { // a~z
-            pos = last - 97;
-        } else if ((last > 47) && (last < 58)) { // 0~9
-            pos = last - 22;
-        } else if (last == 46) { // .
-            pos = last - 10;
-        } else if (last == 45) { // -
-            pos = last - 8;
-        } else if (last == 95) { // _
-            pos = last - 57;
-        } else if (last == 42) { // *
+        if ((ch > 96) && (ch < 123)) { // a~z
+            pos = ch - 97;
+        } else if ((ch > 47) && (ch < 58)) { // 0~9
+            pos = ch - 22;
+        } else if (ch == 46) { // .
+            pos = ch - 10;
+        } else if (ch == 45) { // -
+            pos = ch - 8;
+        } else if (ch == 95) { // _
+            pos = ch - 57;
+        } else if (ch == 42) { // *
             // Returns -1 for '*' as the wildcard; any other character gives -2 and is rejected.
             return -1;
         } else {

@@ -21,8 +21,8 @@ public interface TrieNodeConverter {
 	/**
 	 * 获取字符的位置
 	 * 
-	 * @param last
+	 * @param ch
 	 * @return
 	 */
-	public int getPos(int last);
+	public int getPos(int ch);
 }
