@@ -10,19 +10,19 @@ import com.alibaba.jvm.sandbox.api.listener.ext.Advice;
  */
 public class TargetSelector {
     private final String target;
-    private final TargetEnum theTarget;
+    private final TargetEnum targetType;
 
     /**
-     * A null target throws here; an unknown letter leaves theTarget null, and the switch in
+     * A null target throws here; an unknown letter leaves targetType null, and the switch in
      * selectObject then throws a NullPointerException.
      */
     public TargetSelector(String target) {
         this.target = target.trim();
-        this.theTarget = TargetEnum.name2Target(this.target);
+        this.targetType = TargetEnum.name2Target(this.target);
     }
 
     public Object selectObject(Advice advice) {
-        switch (theTarget) {
+        switch (targetType) {
             case O:
                 return advice.getTarget();
             case R:
@@ -42,7 +42,7 @@ public class TargetSelector {
      */
     public int paramIndex() {
         // Zero-based index for P targets, -1 for any other target.
-        if (theTarget == TargetEnum.P) {
+        if (targetType == TargetEnum.P) {
             return Integer.parseInt(target.substring(1)) - 1;
         }
         return -1;
