@@ -16,8 +16,8 @@ public class CompositeStringMatcher implements StringMatcher{
 	
 	public CompositeStringMatcher(){}
 	
-	public CompositeStringMatcher(StringMatcher matchers){
-		this.matchers.add(matchers);
+	public CompositeStringMatcher(StringMatcher matcher){
+		this.matchers.add(matcher);
 	}
 	
 	public CompositeStringMatcher(List<StringMatcher> matchers){
