@@ -34,8 +34,8 @@ public class Parser {
 	 * Reads one operand, then folds any following binary operators onto it.
 	 */
 	public AbstractSyntaxTreeNode expression(Iterator<Token> iterator) {
-		AbstractSyntaxTreeNode rn=this.factor(iterator);
-		return this.term(iterator,rn);
+		AbstractSyntaxTreeNode operand=this.factor(iterator);
+		return this.term(iterator,operand);
 	}
 	
 	/**
@@ -52,8 +52,8 @@ public class Parser {
 				if(!Objects.equals(data, "!")) {
 					AbstractSyntaxTreeNode op=AstNodeFactory.create(nextToken);
 					op.setLeftChild(rootNode);
-					AbstractSyntaxTreeNode n=this.factor(iterator);
-					op.setRightChild(n);
+					AbstractSyntaxTreeNode rightOperand=this.factor(iterator);
+					op.setRightChild(rightOperand);
 					rootNode=op;
 				}
 			}else if(nextToken.getType()==Token.Type.CloseParentheses) {
@@ -75,17 +75,17 @@ public class Parser {
 	 */
 	private AbstractSyntaxTreeNode factor(Iterator<Token> iterator) {
 		if(iterator.hasNext()) {
-			Token n=iterator.next();
-			switch (n.getType()) {
+			Token token=iterator.next();
+			switch (token.getType()) {
 			case Operand:
-				return AstNodeFactory.create(n);
+				return AstNodeFactory.create(token);
 			case Operation:
-				String data=n.getData();
+				String data=token.getData();
 				if(Objects.equals(data,"!")) {
 					// '!' binds only to the operand directly after it, so "!A & B" negates just A.
-					AbstractSyntaxTreeNode rn=this.factor(iterator);
-					AbstractSyntaxTreeNode notNode=AstNodeFactory.create(n);
-					notNode.setLeftChild(rn);
+					AbstractSyntaxTreeNode operand=this.factor(iterator);
+					AbstractSyntaxTreeNode notNode=AstNodeFactory.create(token);
+					notNode.setLeftChild(operand);
 					return notNode;
 				}else {
 					throw new RuntimeException("Expression Malformed");
