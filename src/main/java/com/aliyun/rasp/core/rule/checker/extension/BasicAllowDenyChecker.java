@@ -27,8 +27,7 @@ public abstract class BasicAllowDenyChecker extends AbstractChecker {
     public boolean matchString(String str) {
         // The allow list wins. A string matched by both the allow and deny matchers is still
         // allowed.
-        boolean matched = allowedMatcher.matches(str);
-        return matched || !disallowedMatcher.matches(str);
+        return allowedMatcher.matches(str) || !disallowedMatcher.matches(str);
     }
 
     public void setAllowedMatcher(StringMatcher allowedMatcher) {

@@ -39,7 +39,6 @@ public class CmdiChecker extends BasicAllowDenyChecker {
             byte[] argv = (byte[])(raw[3]);
             sb.append(new String(argv).replace("\u0000", " ").trim());
         }
-        String command = sb.toString();
-        return matchString(command);
+        return matchString(sb.toString());
     }
 }

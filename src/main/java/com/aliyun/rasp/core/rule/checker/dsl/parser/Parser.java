@@ -25,8 +25,7 @@ public class Parser {
 	 */
 	public AbstractSyntaxTreeNode parse() {
 		Iterator<Token> iterator=this.tokens.iterator();
-		AbstractSyntaxTreeNode rn=expression(iterator);
-		return rn;
+		return expression(iterator);
 	}
 	
 

@@ -14,8 +14,7 @@ public class BinaryTrieNodeConverter implements TrieNodeConverter {
     @Override
     public int getPos(int ch) {
         if ((ch == 48) || (ch == 49)) {
-            int pos = ch - 48;
-            return pos;
+            return ch - 48;
         } else if (ch == 42) {
             return -1;
         } else {
