@@ -12,11 +12,10 @@ public class BinaryTrieNodeConverter implements TrieNodeConverter {
      * gives -2, which rejects the input.
      */
     @Override
-    public int getPos(int last) {
-        if ((last == 48) || (last == 49)) {
-            int pos = last - 48;
-            return pos;
-        } else if (last == 42) {
+    public int getPos(int ch) {
+        if ((ch == 48) || (ch == 49)) {
+            return ch - 48;
+        } else if (ch == 42) {
             return -1;
         } else {
             return -2;
