@@ -54,8 +54,7 @@ public abstract class RaspBootstrap {
             service.initialize();
             runtimeApplicationSelfProtection = service;
         } else {
-            String info = "Rasp is initializing...";
-            logger.info(info);
+            logger.info("Rasp is initializing...");
         }
         return runtimeApplicationSelfProtection;
     }
