@@ -36,7 +36,7 @@ public class ProbeAggregator {
             String id = probe.getId();
             // Ids starting with "Anon-" are never looked up; a probe with such an id and no
             // profile is dropped.
-            if(!id.startsWith("Anon-")){
+            if(!id.startsWith(ProbeIdGenerator.PREFIX)){
                 Probe targetProbe = probeIdMap.get(id);
                 // Throws NullPointerException if no probe with this id was added before.
                 targetProbe.getProbeListeners().addAll(probe.getProbeListeners());
