@@ -90,8 +90,8 @@ public class EagleEyeWrapper {
      */
     private static IEagleEye getIEagleEye(ClassLoader classLoader) {
         try {
-            Class<?> aClass = ClassUtils.forName("com.taobao.eagleeye.EagleEye", classLoader);
-            return InterfaceProxyUtils.puppet(IEagleEye.class, null, aClass);
+            Class<?> eagleEyeClass = ClassUtils.forName("com.taobao.eagleeye.EagleEye", classLoader);
+            return InterfaceProxyUtils.puppet(IEagleEye.class, null, eagleEyeClass);
         } catch (ClassNotFoundException e) {
             // ignore this exception
         } catch (Throwable e) {

@@ -49,10 +49,10 @@ public class GrpcSource implements ProbeListener {
         }
         Object call = ReflectionUtils.getFieldValue(advice.getTarget().getClass(), "call", advice.getTarget());
         IServerCall serverCall = InterfaceProxyUtils.puppet(IServerCall.class, call);
-        Object iAttrs = serverCall.getAttributes();
-        Object iMethod = serverCall.getMethodDescriptor();
-        IMethodDescriptor method = InterfaceProxyUtils.puppet(IMethodDescriptor.class, iMethod);
-        Map data = (Map) ReflectionUtils.getFieldValue(iAttrs.getClass(), "data", iAttrs);
+        Object attributes = serverCall.getAttributes();
+        Object methodDescriptor = serverCall.getMethodDescriptor();
+        IMethodDescriptor method = InterfaceProxyUtils.puppet(IMethodDescriptor.class, methodDescriptor);
+        Map data = (Map) ReflectionUtils.getFieldValue(attributes.getClass(), "data", attributes);
         // Looked up through the target's class loader, since io.grpc may not be visible to this
         // class; false skips static init.
         Object remoteAddrKey = ReflectionUtils.getFieldValue(Class.forName("io.grpc.Grpc", false, advice.getTarget().getClass().getClassLoader()), "TRANSPORT_ATTR_REMOTE_ADDR", null);

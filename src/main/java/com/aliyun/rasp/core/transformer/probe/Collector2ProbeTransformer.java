@@ -42,7 +42,7 @@ public class Collector2ProbeTransformer extends ProbesTransformer<Collector> {
                     continue;
                 }
                 Collector.Event collectorEvent = (Collector.Event) event;
-                Probe probe = creatProbe(collectorEvent);
+                Probe probe = createProbe(collectorEvent);
                 // A new handler instance is created for every event, so events never share handler
                 // state, even under the same handler.
                 DataCollectorHandler dataCollectorHandler = DataCollectorHandlerFactory.createInstance(handler);
@@ -63,7 +63,7 @@ public class Collector2ProbeTransformer extends ProbesTransformer<Collector> {
      * A probeRef, when present, takes priority over an inline probe. An inline probe is looked at
      * only when there is no probeRef.
      */
-    private Probe creatProbe(Collector.Event event){
+    private Probe createProbe(Collector.Event event){
         Collector.Event.ProbeRef probeRef = event.getProbeRef();
         if (probeRef != null) {
             Object ref = probeRef.getRef();

@@ -49,7 +49,7 @@ public class Rule2ProbeTransformer extends ProbesTransformer<Rule> {
             for (Object event : handler.getEvents()) {
                 // The cast throws ClassCastException if the event list holds anything other than
                 // Rule.Event.
-                Probe probe = creatProbe((Rule.Event) event);
+                Probe probe = createProbe((Rule.Event) event);
                 // An event whose probe cannot be resolved is skipped. The rest of the rule is
                 // still built.
                 if (probe == null) {
@@ -68,7 +68,7 @@ public class Rule2ProbeTransformer extends ProbesTransformer<Rule> {
      * A probeRef takes priority over an inline probe. If the ref is not a schema probe, the result
      * is null and the inline probe is never tried.
      */
-    private Probe creatProbe(Rule.Event event) {
+    private Probe createProbe(Rule.Event event) {
         Rule.Event.ProbeRef probeRef = event.getProbeRef();
         if (probeRef != null) {
             Object ref = probeRef.getRef();
