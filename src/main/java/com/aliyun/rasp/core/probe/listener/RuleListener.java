@@ -135,7 +135,7 @@ public class RuleListener extends ProbeListenerAdapter {
         if (o == this) return true;
         if (!(o instanceof RuleListener)) return false;
         final RuleListener other = (RuleListener) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$event = this.event;
         final Object other$event = other.event;
         if (this$event == null ? other$event != null : !this$event.equals(other$event)) return false;

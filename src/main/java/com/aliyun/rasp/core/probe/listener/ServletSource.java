@@ -156,7 +156,7 @@ public class ServletSource implements ProbeListener {
         if (o == this) return true;
         if (!(o instanceof ServletSource)) return false;
         final ServletSource other = (ServletSource) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 
@@ -166,7 +166,6 @@ public class ServletSource implements ProbeListener {
 
     @Override
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
 }

@@ -69,7 +69,7 @@ public class SimpleHttpHandlerSource implements ProbeListener {
         if (o == this) return true;
         if (!(o instanceof SimpleHttpHandlerSource)) return false;
         final SimpleHttpHandlerSource other = (SimpleHttpHandlerSource) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 
@@ -79,8 +79,7 @@ public class SimpleHttpHandlerSource implements ProbeListener {
 
     @Override
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
 
 }

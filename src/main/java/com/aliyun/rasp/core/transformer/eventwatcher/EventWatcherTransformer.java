@@ -7,7 +7,7 @@ import com.aliyun.rasp.core.transformer.Transformer;
  * Base for transformers that produce an EventWatcher. The source class is fixed at construction,
  * and the target class is always EventWatcher.
  */
-public abstract class EventWatcherTransformer<S extends Object> implements Transformer<S, EventWatcher> {
+public abstract class EventWatcherTransformer<S> implements Transformer<S, EventWatcher> {
 
     private final Class<S> sourceType;
 

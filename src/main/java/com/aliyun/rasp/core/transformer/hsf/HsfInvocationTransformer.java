@@ -18,8 +18,8 @@ public class HsfInvocationTransformer extends StatelessTransformer<IHsfInvocatio
     public HsfRequest transform(IHsfInvocation source) {
         // Clones the arrays so that later changes to the source invocation's arrays do not show
         // through the list views built from them below.
-        Object[] methodArgs = source.getMethodArgs()==null?new Object[0]:((Object[])source.getMethodArgs().clone());
-        String[] methodArgSigs = source.getMethodArgSigs()==null?new String[0]:((String[])source.getMethodArgSigs().clone());
+        Object[] methodArgs = source.getMethodArgs()==null?new Object[0]:source.getMethodArgs().clone();
+        String[] methodArgSigs = source.getMethodArgSigs()==null?new String[0]:source.getMethodArgSigs().clone();
 
         return HsfRequest.builder()
                 .peerIP(source.getPeerIP())
