@@ -8,9 +8,9 @@ public abstract class ProbeIdGenerator {
     /**
      * Starts at 1, so the first id is "Anon-1"; getAndIncrement keeps ids unique across threads.
      */
-    private static final AtomicInteger ATOMIC_INTEGER = new AtomicInteger(1);
+    private static final AtomicInteger ID_SEQUENCE = new AtomicInteger(1);
 
     public static String gen() {
-        return PREFIX + ATOMIC_INTEGER.getAndIncrement();
+        return PREFIX + ID_SEQUENCE.getAndIncrement();
     }
 }

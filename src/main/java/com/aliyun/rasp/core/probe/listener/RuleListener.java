@@ -28,7 +28,7 @@ public class RuleListener extends ProbeListenerAdapter {
      * Source of event ids. The first id handed out is 2, because incrementAndGet runs before the
      * value is read.
      */
-    private static final AtomicInteger ATOMIC_INTEGER = new AtomicInteger(1);
+    private static final AtomicInteger EVENT_ID_SEQUENCE = new AtomicInteger(1);
     private final Rule rule;
     private final Rule.Event event;
     private final RuleEventHandler ruleEventHandler;
@@ -117,7 +117,7 @@ public class RuleListener extends ProbeListenerAdapter {
                 .async(event.isAsync())
                 .advice(advice).stackTraceElementProvider(
                         StackTraceElementProviders.of(true))
-                .id(String.valueOf(ATOMIC_INTEGER.incrementAndGet()));
+                .id(String.valueOf(EVENT_ID_SEQUENCE.incrementAndGet()));
         try {
             RuleEventDisruptor.onRuleEvent(this.ruleEventHandler, e);
         } catch (SecurityException se) {
