@@ -70,7 +70,7 @@ public class FileWatcher {
     /**
      * 默认创建文件夹监听事件集合
      */
-    private final List<FileWatchEventListener> defautlFileWatchingListeners;
+    private final List<FileWatchEventListener> defaultFileWatchingListeners;
 
     /**
      * Creates a new WatchService
@@ -141,10 +141,10 @@ public class FileWatcher {
 
         // Copy-on-write lets listeners be added while the watch thread is iterating over them.
         fileWatchingListeners = new CopyOnWriteArrayList<FileWatchEventListener>();
-        defautlFileWatchingListeners = Collections.singletonList(new WatchOnCreateFileWatchEventListener(this));
+        defaultFileWatchingListeners = Collections.singletonList(new WatchOnCreateFileWatchEventListener(this));
         if (watchWhenCreate) {
             // 目录创建时自动开始监听
-            fileWatchingListeners.addAll(defautlFileWatchingListeners);
+            fileWatchingListeners.addAll(defaultFileWatchingListeners);
         }
         if (watchParentRecursive) {
             // 新增父目录搜寻
