@@ -278,7 +278,6 @@ public class FileWatcher {
     void register(final Path dir, final WatchEvent.Modifier... modifiers) throws IOException {
         //注册监听
         WatchKey key = dir.register(watchService, WATCH_EVENT_KINDS, modifiers);
-        Path prev = keys.get(key);
         // Registering the same directory again returns the same key, so put just overwrites its
         // path.
         keys.put(key, dir);

@@ -99,7 +99,6 @@ public class ECCSignatureUtils {
         CertificateFactory certificateFactory = CertificateFactory.getInstance(CERTIFICATE_TYPE, PROVIDER_NAME);
         Certificate certificate = certificateFactory.generateCertificate(
                 ECCSignatureUtils.class.getClassLoader().getResourceAsStream(certName));
-        PublicKey publicKey = certificate.getPublicKey();
         return certificate.getPublicKey();
     }
 
@@ -126,8 +125,7 @@ public class ECCSignatureUtils {
         Signature ecdsaSign = Signature.getInstance(SIGNATURE_ALGORITHM, PROVIDER_NAME);
         ecdsaSign.initSign(privateKey);
         ecdsaSign.update(data);
-        byte[] signature = ecdsaSign.sign();
-        return signature;
+        return ecdsaSign.sign();
     }
 
     /**
