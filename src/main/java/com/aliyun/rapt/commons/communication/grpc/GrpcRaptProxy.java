@@ -52,20 +52,20 @@ public abstract class GrpcRaptProxy {
      * Blocking calls return a Response; the void methods below deliver results asynchronously
      * through the given observer.
      */
-    public abstract ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister apRegister);
+    public abstract ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister agentRegister);
 
-    public abstract ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat apHeartbeat);
+    public abstract ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat agentHeartbeat);
 
-    public abstract void modify(AgentModifiedOuterClass.AgentModified apModified,
+    public abstract void modify(AgentModifiedOuterClass.AgentModified agentModified,
                                 StreamObserver<ResponseOuterClass.Response> responseObserver);
 
-    public abstract void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister apRegister,
+    public abstract void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister agentRegister,
                                                 StreamObserver<ControlMessageOuterClass.ControlAgentMessage> controlObserver);
 
     public abstract void sendReport(ReportOuterClass.Report report,
                                     StreamObserver<ResponseOuterClass.Response> responseObserver);
 
-    public abstract void fetchConfig(AgentRegisterOuterClass.AgentRegister apRegister,
+    public abstract void fetchConfig(AgentRegisterOuterClass.AgentRegister agentRegister,
                                      StreamObserver<ControlMessageOuterClass.ControlAgentMessage> controlObserver);
 
 }

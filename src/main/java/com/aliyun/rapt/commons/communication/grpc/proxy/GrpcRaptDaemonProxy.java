@@ -34,30 +34,30 @@ public class GrpcRaptDaemonProxy extends GrpcRaptProxy {
     }
 
     @Override
-    public ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister AgentRegister) {
-        return this.syncStub.agentRegister(AgentRegister);
+    public ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister agentRegister) {
+        return this.syncStub.agentRegister(agentRegister);
     }
 
     @Override
-    public ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat AgentHeartBeat) {
-        return this.syncStub.agentHeartbeat(AgentHeartBeat);
+    public ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat agentHeartbeat) {
+        return this.syncStub.agentHeartbeat(agentHeartbeat);
     }
 
     @Override
-    public void modify(AgentModifiedOuterClass.AgentModified AgentModified,
+    public void modify(AgentModifiedOuterClass.AgentModified agentModified,
                        StreamObserver<ResponseOuterClass.Response> observer) {
-        this.asyncStub.agentModifyNotice(AgentModified, observer);
+        this.asyncStub.agentModifyNotice(agentModified, observer);
     }
 
     @Override
-    public void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister AgentRegister,
+    public void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister agentRegister,
                                        StreamObserver<ControlMessageOuterClass.ControlAgentMessage> observer) {
-        this.asyncStub.agentRegisterOnAdminChannel(AgentRegister, observer);
+        this.asyncStub.agentRegisterOnAdminChannel(agentRegister, observer);
     }
 
     @Override
-    public void sendReport(ReportOuterClass.Report Report, StreamObserver<ResponseOuterClass.Response> observer) {
-        this.asyncStub.sendReport(Report, observer);
+    public void sendReport(ReportOuterClass.Report report, StreamObserver<ResponseOuterClass.Response> observer) {
+        this.asyncStub.sendReport(report, observer);
     }
 
     @Override

@@ -80,57 +80,57 @@ public class GrpcRaptServerProxy extends GrpcRaptProxy {
     }
 
     @Override
-    public ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister AgentRegister) {
+    public ResponseOuterClass.Response register(AgentRegisterOuterClass.AgentRegister agentRegister) {
         return this.syncStub
                 .withDeadlineAfter(timeoutWithSeconds, TimeUnit.SECONDS)
-                .batchAgentRegister(wrap(AgentRegister));
+                .batchAgentRegister(wrap(agentRegister));
     }
 
     @Override
-    public ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat AgentHeartBeat) {
+    public ResponseOuterClass.Response heartbeat(AgentHeartbeatOuterClass.AgentHeartbeat agentHeartbeat) {
         // One heartbeat is wrapped as a daemon heartbeat that carries it alone and copies its
         // timestamp.
         return this.syncStub
                 .withDeadlineAfter(timeoutWithSeconds, TimeUnit.SECONDS)
                 .daemonHeartbeat(DeamonHeartbeat.DaemonHeartbeat
                         .newBuilder()
-                        .addHaertbeats(AgentHeartBeat)
-                        .setTimestamp(AgentHeartBeat.getTimestamp())
+                        .addHaertbeats(agentHeartbeat)
+                        .setTimestamp(agentHeartbeat.getTimestamp())
                         .build());
     }
 
     @Override
-    public void modify(AgentModifiedOuterClass.AgentModified AgentModified,
+    public void modify(AgentModifiedOuterClass.AgentModified agentModified,
                        StreamObserver<ResponseOuterClass.Response> observer) {
         this.asyncStub
                 .withDeadlineAfter(timeoutWithSeconds, TimeUnit.SECONDS)
                 .batchAgentModify(DaemonAgentModifiedOuterClass.DaemonAgentModified.newBuilder()
-                        .setSign(AgentModified.getSign())
-                        .addAgents(AgentModified.getAgent())
-                        .setNodeSn(AgentModified.getNodeSn())
-                        .setAppPid(AgentModified.getAppPid())
-                        .setTimestamp(AgentModified.getTimestamp())
+                        .setSign(agentModified.getSign())
+                        .addAgents(agentModified.getAgent())
+                        .setNodeSn(agentModified.getNodeSn())
+                        .setAppPid(agentModified.getAppPid())
+                        .setTimestamp(agentModified.getTimestamp())
                         .build(), observer);
     }
 
     @Override
-    public void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister AgentRegister,
+    public void registerOnAdminChannel(AgentRegisterOuterClass.AgentRegister agentRegister,
                                        StreamObserver<ControlMessageOuterClass.ControlAgentMessage> observer) {
 
         // The admin stream is long-lived, so it gets no deadline.
         StreamObserver<DaemonAgentRegisterOuterClass.DaemonAgentRegister> registerStreamObserver = this.asyncStub
                 .daemonRegisterOnAdminChannel(new ControlMessageObserverWrapper(observer));
         // Sends a single register message and never completes the request stream.
-        registerStreamObserver.onNext(wrap(AgentRegister));
+        registerStreamObserver.onNext(wrap(agentRegister));
     }
 
     @Override
-    public void sendReport(ReportOuterClass.Report Report, StreamObserver<ResponseOuterClass.Response> observer) {
+    public void sendReport(ReportOuterClass.Report report, StreamObserver<ResponseOuterClass.Response> observer) {
         if (!isInit) {
             init();
         }
         // Reports are queued and sent later by the batch task instead of going out right away.
-        this.batchSendReportTask.sendReportLater(Report, observer);
+        this.batchSendReportTask.sendReportLater(report, observer);
     }
 
     public void batchSendReport(DaemonAgentReportOuterClass.DaemonAgentReport daemonAgentReport,
