@@ -46,7 +46,7 @@ public class FilePolicyReloadMonitor extends AbstractPolicyResourceReloadMonitor
 
         // The event listener keeps its own reference to the listener, so clearing the field in
         // destroy0 does not stop events already queued.
-        this.watcher.registerListener(new DummyFileEventListener(this.listener, this.watchedPolicyFilePath));
+        this.watcher.registerListener(new PolicyFileEventListener(this.listener, this.watchedPolicyFilePath));
 
         this.watcher.start();
     }
@@ -57,11 +57,11 @@ public class FilePolicyReloadMonitor extends AbstractPolicyResourceReloadMonitor
         watcher.stop();
     }
 
-    static class DummyFileEventListener extends FileWatchEventListenerAdapter {
+    static class PolicyFileEventListener extends FileWatchEventListenerAdapter {
         private Path watchedPolicyFilePath;
         private PolicyReloadedListener listener;
 
-        DummyFileEventListener(PolicyReloadedListener listener, Path watchedPolicyFilePath) {
+        PolicyFileEventListener(PolicyReloadedListener listener, Path watchedPolicyFilePath) {
             this.listener = listener;
             this.watchedPolicyFilePath = watchedPolicyFilePath;
         }
