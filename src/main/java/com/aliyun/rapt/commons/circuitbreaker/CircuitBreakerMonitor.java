@@ -75,7 +75,7 @@ public class CircuitBreakerMonitor {
     /**
      * 默认断路器, 包括阈值类断路器, 所有的manual类型由这个断路器clone而来
      */
-    private final CompositeCircuitBreaker COMPOSITE_CIRCUIT_BREAKER;
+    private final CompositeCircuitBreaker defaultCircuitBreaker;
 
     /**
      * 按指示文件名缓存的断路器
@@ -98,7 +98,7 @@ public class CircuitBreakerMonitor {
      * intervalSeconds here, so setIntervalSeconds must be called first.
      */
     CircuitBreakerMonitor() {
-        COMPOSITE_CIRCUIT_BREAKER = new CompositeCircuitBreaker();
+        defaultCircuitBreaker = new CompositeCircuitBreaker();
         circuitBreakerMap = new ConcurrentHashMap<>();
 
         osThresholdCircuitBreakerEventFactory = new OsThresholdCircuitBreakerEventFactory(DEFAULT_CPU_LOAD_THRESHOLD, DEFAULT_OS_MEMORY_RATIO);
@@ -136,7 +136,7 @@ public class CircuitBreakerMonitor {
     }
 
     private void registerThresholdEventCountCircuitBreaker(Class<? extends ThresholdCircuitBreakerEvent> eventClass) {
-        COMPOSITE_CIRCUIT_BREAKER.registerCircuitBreaker(buildThresholdEventCountCircuitBreaker(eventClass));
+        defaultCircuitBreaker.registerCircuitBreaker(buildThresholdEventCountCircuitBreaker(eventClass));
     }
 
     /**
@@ -155,7 +155,7 @@ public class CircuitBreakerMonitor {
     }
 
     private void fireEvents(List<CircuitBreakerEvent> events) {
-        boolean flag = COMPOSITE_CIRCUIT_BREAKER.incrementAndCheckState(events);
+        boolean flag = defaultCircuitBreaker.incrementAndCheckState(events);
         logger.debug("Circuit Breaker check event: {}, {}", events.size(), flag);
         // The swap succeeds only when the flag actually changes, e.g. true to false, so repeated
         // equal results are not logged again.
@@ -219,10 +219,10 @@ public class CircuitBreakerMonitor {
         long endTime = waitMs + System.currentTimeMillis();
         do {
             start();
-            if (!COMPOSITE_CIRCUIT_BREAKER.isOpen() && System.currentTimeMillis() > endTime) {
+            if (!defaultCircuitBreaker.isOpen() && System.currentTimeMillis() > endTime) {
                 throw new TimeoutException();
             }
-        } while (!COMPOSITE_CIRCUIT_BREAKER.isOpen());
+        } while (!defaultCircuitBreaker.isOpen());
     }
 
     /**
@@ -243,7 +243,7 @@ public class CircuitBreakerMonitor {
 
 
     public CompositeCircuitBreaker getCircuitBreaker() {
-        return COMPOSITE_CIRCUIT_BREAKER;
+        return defaultCircuitBreaker;
     }
 
     /**
@@ -252,7 +252,7 @@ public class CircuitBreakerMonitor {
      */
     public CompositeCircuitBreaker getCircuitBreaker(String indicatorFileName) {
         if (indicatorFileName == null || indicatorFileName.isEmpty()) {
-            return COMPOSITE_CIRCUIT_BREAKER;
+            return defaultCircuitBreaker;
         }
 
         // The lookup is repeated under the lock, so two threads asking for the same new name
@@ -271,10 +271,10 @@ public class CircuitBreakerMonitor {
                     logger.warn("can not create manual circuit breaker for indicator file: {}", indicatorFileName);
                     // If the indicator file cannot be used, callers silently get the shared
                     // breaker instead of a per-file one.
-                    return COMPOSITE_CIRCUIT_BREAKER;
+                    return defaultCircuitBreaker;
                 }
 
-                CompositeCircuitBreaker compositeCircuitBreaker = COMPOSITE_CIRCUIT_BREAKER.clone();
+                CompositeCircuitBreaker compositeCircuitBreaker = defaultCircuitBreaker.clone();
                 compositeCircuitBreaker.registerCircuitBreaker(manualCircuitBreaker);
                 circuitBreakerMap.put(indicatorFileName, compositeCircuitBreaker);
                 return compositeCircuitBreaker;
